@@ -276,7 +276,7 @@ public class LandmarkStore
         while (allCat.hasMoreElements())
             {
             LandmarkCategory cat = (LandmarkCategory)allCat.nextElement();
-            categories.removeLandmark(cat, landmark.id);
+            categories.removeLandmark(cat, landmark.recordId);
             }
         }
 
@@ -373,7 +373,7 @@ public class LandmarkStore
             {
             LandmarkCategory cat = (LandmarkCategory)allCat.nextElement();
 
-            if (cat.contains(lm.id))
+            if (cat.contains(lm.recordId))
                 {
                 result.addElement(cat.name);
                 }
@@ -816,7 +816,7 @@ public class LandmarkStore
             if (cat != null)
                 {
                 // lm.id is read after add, which assigns the identifier used for the category.
-                categories.addLandmark(cat, lm.id);
+                categories.addLandmark(cat, lm.recordId);
                 }
             }
         }

@@ -16,32 +16,35 @@ public class Geofence {
     /** Bitmask defining the type of geofence (direction only)*/
     public static final byte TYPE_DIRECTION = 0x08; 
 
+    /** The TYPE_ bits of the boundaries set so far. */
+    private byte type;
+
     /** Sets the boundary of the geofence - gets a spatial geofence.
      * @see com.pelmerel.microedition.location.services.GeographicArea
      * @param boundary the geographic area of the geofence
      */
     public void setGeoBoundary(GeographicArea boundary) {
-
+        type |= TYPE_SPATIAL;
     }
     /** Sets the temporal boundary of the geofence.
      * @param start start value of the Geofence's time duration
      * @param end end value of the Geofence's time duration
      */
     public void setTimeBoundary(Date start, Date end) {
-
+        type |= TYPE_TEMPORAL;
     }
     /** Sets speed range for the geofence.
      * @param speed speed in metre per second
      */
     public void setSpeedBoundary(float speed) {
-
+        type |= TYPE_SPEED;
     }
     /** Sets direction range of the geofence.
      * @param azimuthLHS starting angle of the geofence - angle measured relative to True North
      * @param azimuthRHS ending angle of the geofence - angle measured relative to True North
      */
     public void setDirectionBoundary (float azimuthLHS, float azimuthRHS) {
-
+        type |= TYPE_DIRECTION;
     }
     /** Sets notify interval for the geofence in seconds
      * @param seconds Time interval in seconds.
@@ -53,8 +56,6 @@ public class Geofence {
      * @return byte types defined by bitmasks, for all geofences types set.
      */
     public byte getType() {
-        // Always reports TYPE_SPATIAL, whatever boundary setters were called; the setters keep no
-        // state.
-        return TYPE_SPATIAL;
+        return type;
     }
 }

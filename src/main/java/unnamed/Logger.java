@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class Logger {
+	// Declaration only: its issue gives it its behaviour.
+	public static Logger getInstance() {
+		return null;
+	}
+
+	public void log(int level, String text) {
+	}
+}

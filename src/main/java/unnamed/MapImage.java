@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class MapImage {
+	// Declaration only: its issue gives it its behaviour.
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface NavigationCallback {
+	// Declaration only: its issue gives it its behaviour.
+}
