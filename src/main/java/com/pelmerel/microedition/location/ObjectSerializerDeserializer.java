@@ -310,8 +310,7 @@ public abstract class ObjectSerializerDeserializer
             dos.writeDouble(coords.getLatitude());
             dos.writeDouble(coords.getLongitude());
             dos.writeInt(((CircleGeographicArea)area).getRadius());
-            // Direction is truncated to int and is not read back; deserialization always uses
-            // direction 0.
+            // Direction is truncated to int; deserialization reads it but always uses direction 0.
             dos.writeInt((int)((CircleGeographicArea)area).getDirection());
             }
         else if (area instanceof PolygonGeographicArea)
@@ -355,6 +354,7 @@ public abstract class ObjectSerializerDeserializer
             double lat = dis.readDouble();
             double lon = dis.readDouble();
             int rad = dis.readInt();
+            dis.readInt();
             area = new CircleGeographicArea(new Coordinates(lat, lon, 0),
                                             rad,
                                             0);

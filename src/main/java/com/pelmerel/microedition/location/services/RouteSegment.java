@@ -236,10 +236,10 @@ public class RouteSegment {
 	public void setTransportMode(String mode)
 	{		
 		// Invalid arguments caught
-	    if(mode != null && (	(mode=="transport_bicycle")||
-                                (mode=="transport_car")||
-	 							(mode=="transport_pedestrian")||
-	 		    				(mode=="transport_public"))
+	    if(mode != null && (	mode.equals("transport_bicycle")||
+                                mode.equals("transport_car")||
+	 							mode.equals("transport_pedestrian")||
+	 		    				mode.equals("transport_public"))
 	       )
 	    {
 			this.transportMode=mode;			
