@@ -203,8 +203,10 @@ public abstract class AbstractServiceProvider implements NavigationCallback {
 	 */
 	public void reset() {
 		resetting = true;
-		for (int i = threads.size() - 1; i >= 0; i--)
-			((Thread) threads.elementAt(i)).interrupt();
+		synchronized (threads) {
+			for (int i = 0; i < threads.size(); i++)
+				((Thread) threads.elementAt(i)).interrupt();
+		}
 	}
 
 	public void setLanguage(String language) {
