@@ -309,8 +309,9 @@ public class LandmarkStore
             throw new NullPointerException();
             }
 
-        // Deletion goes only to the landmark database; category id lists are not touched here.
+        // The landmark leaves its categories too, so their counts stay right.
         landmarks.delete(lm);
+        removeLandmarkFromAllCategories(lm);
         }
 
 
@@ -593,8 +594,15 @@ public class LandmarkStore
 
         try
             {
-            // Remove the landmarkstore recordlist file. 
+            // Remove the landmarkstore recordlist file, and its categories if any were kept.
             RecordStore.deleteRecordStore(storeName);
+            try
+                {
+                RecordStore.deleteRecordStore(storeName + "_categories");
+                }
+            catch (RecordStoreNotFoundException e)
+                {
+                }
 
             // Open list of landmarkstore names.
             store = RecordStore.openRecordStore("SSC_landmarkstorelist", true,
@@ -815,7 +823,7 @@ public class LandmarkStore
             // If category not null, add the landmark to the category.
             if (cat != null)
                 {
-                // lm.id is read after add, which assigns the identifier used for the category.
+                // lm.recordId is read after add, which assigns the record id used for the category.
                 categories.addLandmark(cat, lm.recordId);
                 }
             }

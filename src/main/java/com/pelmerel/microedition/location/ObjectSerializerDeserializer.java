@@ -92,8 +92,9 @@ public abstract class ObjectSerializerDeserializer
 
         Landmark lm = new Landmark(name, descr, qc, addr);
         lm.setExtraInfo(id);
-        lm.timestamp = timestamp;
         lm.setIdentifier(uid);
+        // Assigned after the setters, which stamp the current time.
+        lm.timestamp = timestamp;
         return lm;
     }
 
