@@ -151,6 +151,11 @@ public class Coordinates {
 			throw new NullPointerException("Bad coordinate value (NaN)");
 		}
 
+		// A value west or south of zero is the negated value of its digits.
+		if (coordinate.startsWith("-")) {
+			return -convert(coordinate.substring(1));
+		}
+
 		// Any NumberFormatException from the parse calls inside is rethrown below as
 		// IllegalArgumentException, so callers see a single exception type for malformed numbers.
 		try {
@@ -330,6 +335,11 @@ public class Coordinates {
 			// Accepted range is [-180, 180), matching setLongitude; any valid latitude also falls
 			// inside it.
 			throw new IllegalArgumentException("Coordinate value is Out of range" + decimalDegrees);
+		}
+
+		// A value west or south of zero is written as its negated value with a leading minus.
+		if (decimalDegrees < 0) {
+			return "-" + convert(-decimalDegrees, format);
 		}
 
 		//the variable to hold the output String
