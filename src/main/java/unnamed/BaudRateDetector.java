@@ -68,8 +68,9 @@ public final class BaudRateDetector {
 			}
 
 			sendNmeaConfig();
-			sendInit();
+			// The timer starts before the poll, so that an early answer finds it to cancel.
 			startTimeout();
+			sendInit();
 			return;
 		}
 
@@ -136,7 +137,7 @@ public final class BaudRateDetector {
 		}
 	}
 
-	private void cancelTimeout() {
+	public final void cancelTimeout() {
 		if (timeoutTimer != null) {
 			timeoutTimer.stopTimer();
 			timeoutTimer = null;

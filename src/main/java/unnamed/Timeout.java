@@ -1,15 +1,34 @@
 package unnamed;
 
+import java.util.Timer;
+
+/**
+ * Runs its discoveryTask once, ms milliseconds after startTimer, unless stopTimer comes first.
+ */
 public final class Timeout {
-	// Declaration only: its issue gives it its behaviour.
 	public DiscoveryTask discoveryTask;
 
+	private String name;
+
+	private long ms;
+
+	private Timer timer;
+
 	public Timeout(String name, long ms, BaudRateDetector detector) {
+		this.name = name;
+		this.ms = ms;
 	}
 
-	public void startTimer() {
+	public synchronized void startTimer() {
+		Logger.getInstance().log(3, name + ": " + ms + " ms");
+		timer = new Timer();
+		timer.schedule(discoveryTask, ms);
 	}
 
-	public void stopTimer() {
+	public synchronized void stopTimer() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 	}
 }

@@ -177,13 +177,14 @@ public final class LocationProviderConfiguration {
 		@param longitude	Longitude of approximation position.
 	*/
 	public static void setApproxPosition(boolean assume, double latitude, double longitude) {
-	    // With assume false nothing is called, so any earlier approximate position is left as it
-	    // was.
+	    // With assume false any earlier approximate position is cleared.
 	    if (assume) {
 	        // Confirm the range of longitude.
 	        checkRange(longitude, -180.0, 180.0, "Longitude out of range [-180.0, 180]: ");
 	        checkRange(latitude, -90.0, 90.0, "Latitude out of range [-90.0, 90]: ");
 	        GpsConnectionManager.setApproxPosition(latitude, longitude);
+	    } else {
+	        GpsConnectionManager.setApproxPosition(Double.NaN, Double.NaN);
 	    }
 	}
 	private static void checkRange(double num, double min, double max, String errorMsg) {

@@ -1,5 +1,7 @@
 package com.pelmerel.microedition.location.extensions;
 
+import java.util.Hashtable;
+
 import com.pelmerel.microedition.location.LocationException;
 
 /** This class provides information about the satellites used in the current navigation session.
@@ -16,17 +18,28 @@ import com.pelmerel.microedition.location.LocationException;
  */
 
 public class SatelliteContext {
+	private Hashtable satellites;
+
+	private byte numSatsUsed;
+
+	/**
+	 * The satellites in view, SatelliteInfo by Byte PRN, and the number used.
+	 */
+	public SatelliteContext(Hashtable satellites, byte numSatsUsed) {
+		this.satellites = satellites;
+		this.numSatsUsed = numSatsUsed;
+	}
+
 	/**
 	 * Return the satellite inforamtion for a given Pseudo Random Noise value.
 	 * 
 	 * @param	prn	PRN value of the Satellite.
 	 * 
-	 * @returns	SatelliteInfo Object.
+	 * @returns	SatelliteInfo Object, or null when that satellite is not in view.
 	 */
 	public  SatelliteInfo getSatelliteInfo(byte prn) throws LocationException
 	{
-		// Returns null for every PRN, so callers must handle a null SatelliteInfo.
-		return null;
+		return (SatelliteInfo) satellites.get(new Byte(prn));
 	}
 	/**
 	 * Return total SV Satellite Number Used.
@@ -35,7 +48,6 @@ public class SatelliteContext {
 	 */
 
 	public byte getNumSatsUsed() {
-		// Always reports zero satellites in use.
-		return 0;
+		return numSatsUsed;
 	}
 }

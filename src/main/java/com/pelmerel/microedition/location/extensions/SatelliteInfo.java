@@ -6,6 +6,24 @@ package com.pelmerel.microedition.location.extensions;
  * 
  */
 public class SatelliteInfo {
+	private byte prn;
+
+	private byte signalStrength;
+
+	private short azimuth;
+
+	private short elevation;
+
+	/**
+	 * A satellite as the receiver reports it.
+	 */
+	public SatelliteInfo(byte prn, byte signalStrength, short azimuth, short elevation) {
+		this.prn = prn;
+		this.signalStrength = signalStrength;
+		this.azimuth = azimuth;
+		this.elevation = elevation;
+	}
+
 	/**
 	 * Returns the satellite's Pseudo Random Noise Code.
 	 * 
@@ -13,8 +31,7 @@ public class SatelliteInfo {
 	 */
 	public byte getSatelliteId()
 	{
-		// All getters return 0 regardless of the satellite.
-		return 0;
+		return prn;
 	}
 	/**
 	 * Return the Satellite Signal Strength.
@@ -23,7 +40,7 @@ public class SatelliteInfo {
 	 */
 	public byte getSignalStrength()
 	{
-		return 0;
+		return signalStrength;
 	}
 	/**
 	 * Return Azimuth angle of Satellite position.
@@ -32,7 +49,7 @@ public class SatelliteInfo {
 	 */
 	public short getAzimuth()
 	{
-		return 0;
+		return azimuth;
 	}
 	/**
 	 * Return Elevation Angle of Satellite position.
@@ -41,6 +58,6 @@ public class SatelliteInfo {
 	 */
 	public short getElevationAngle()
 	{
-		return 0;
+		return elevation;
 	}
 }

@@ -18,11 +18,6 @@ public class SatelliteInfoProvider {
 	private static SatelliteInfoProvider instance = null;
 
 	/**
-	 * Never assigned in this class, so getNumSatsUsed returns 0.
-	 */
-	private static byte numSatsUsed = 0;
-	
-	/**
      Returns the single instance of the provider, creating it on first use.
      */
 	public static SatelliteInfoProvider getInstance()  {
@@ -41,7 +36,7 @@ public class SatelliteInfoProvider {
 		@return Number of Sats Used.
 	 */
 	public byte getNumSatsUsed() {
-		return numSatsUsed;
+		return GpsConnectionManager.getNumSatsUsed();
 	}
 	
 	   
