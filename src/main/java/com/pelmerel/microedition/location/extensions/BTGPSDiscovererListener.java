@@ -22,7 +22,8 @@ public interface BTGPSDiscovererListener {
 	/**
 	 * This method is invoked when the search fails.
 	 *
-	 * @param errorCode	The error code, -1 when there is no Bluetooth stack.
+	 * @param errorCode	The error code, -1 when there is no Bluetooth stack, else
+	 *            <code>DiscoveryListener.INQUIRY_ERROR</code> or <code>SERVICE_SEARCH_ERROR</code>.
 	 * @param message	The description of the error.
 	 */
 	public void notifyDiscoveryError(int errorCode, String message);
