@@ -1,16 +1,12 @@
 package unnamed;
 
 import com.pelmerel.microedition.location.Coordinates;
-import com.pelmerel.microedition.location.Location;
-import com.pelmerel.microedition.location.LocationListener;
 import com.pelmerel.microedition.location.LocationProvider;
 import com.pelmerel.microedition.location.services.NavigationServiceListener;
 import com.pelmerel.microedition.location.services.ProviderInfo;
 import com.pelmerel.microedition.location.services.Route;
 import com.pelmerel.microedition.location.services.RoutePreferences;
 import com.pelmerel.microedition.location.services.RouteSegment;
-
-import java.util.Vector;
 
 /**
  * Calculates a route through the waypoints and follows the device's position along it, telling
@@ -45,11 +41,6 @@ public class NavigationTask implements Runnable {
 	 */
 	protected Route route;
 
-	/**
-	 * Positions reported by the location provider, not yet followed.
-	 */
-	private final Vector positions = new Vector();
-
 	public NavigationTask(Coordinates[] wayPoints, RoutePreferences preferences,
 			NavigationServiceListener listener, NavigationCallback callback, ProviderInfo providerInfo) {
 		this.wayPoints = wayPoints;
@@ -60,7 +51,6 @@ public class NavigationTask implements Runnable {
 	}
 
 	public void run() {
-		LocationProvider lp = null;
 		try {
 			if (route == null) {
 				calculateRoute();
@@ -68,29 +58,10 @@ public class NavigationTask implements Runnable {
 				wayPoints = wayPointsOf(route);
 				routeUpdated(route);
 			}
-			lp = LocationProvider.getInstance(null);
-			lp.setLocationListener(new LocationListener() {
-				public void locationUpdated(LocationProvider provider, Location location) {
-					if (location.isValid()) {
-						synchronized (positions) {
-							positions.addElement(location.getQualifiedCoordinates());
-							positions.notify();
-						}
-					}
-				}
-
-				public void providerStateChanged(LocationProvider provider, int newState) {
-				}
-			}, 1, -1, -1);
+			LocationProvider lp = LocationProvider.getInstance(null);
 			int next = 1;
 			while (true) {
-				Coordinates here;
-				synchronized (positions) {
-					while (positions.isEmpty())
-						positions.wait();
-					here = (Coordinates) positions.elementAt(0);
-					positions.removeElementAt(0);
-				}
+				Coordinates here = lp.getLocation(-1).getQualifiedCoordinates();
 				positionUpdated(here);
 				if (here.distance(wayPoints[next]) <= REACHED) {
 					if (next == wayPoints.length - 1) {
@@ -111,9 +82,6 @@ public class NavigationTask implements Runnable {
 			}
 		} catch (Exception e) {
 			callback.setError(e);
-		} finally {
-			if (lp != null)
-				lp.setLocationListener(null, -1, -1, -1);
 		}
 	}
 

@@ -10,18 +10,24 @@ import com.pelmerel.microedition.location.AddressInfo;
 import com.pelmerel.microedition.location.Coordinates;
 import com.pelmerel.microedition.location.Landmark;
 import com.pelmerel.microedition.location.MidpHost;
+import com.pelmerel.microedition.location.extensions.LocationProviderConfiguration;
 import com.pelmerel.microedition.location.extensions.POIServiceProvider;
 import com.pelmerel.microedition.location.extensions.SiRFProviderManager;
 
+import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Enumeration;
 import java.util.Vector;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import stubs.gps.GpsReceiver;
 import stubs.services.ServicesServer;
 
 /** Location services through ProviderManager and SiRFProviderManager against the server stand-in. */
@@ -110,6 +116,33 @@ public class ServicesTest {
 		assertEquals("Head north-east for " + Math.round(s[0].getLength()) + " m", s[0].getInstructions()[0]);
 		assertEquals(length, r.getLength(), 1e-9);
 		assertEquals(time, r.getTravelTime());
+	}
+
+	@Test
+	public void navigatesWhileTheReceiverWalksWithADetour() throws Exception {
+		Coordinates[] p = { at(60.1699, 24.9384), at(60.1712, 24.9431), at(60.1680, 24.9522) };
+		GpsReceiver gps = new GpsReceiver(new double[][] { { 60.1699, 24.9384 }, { 60.17055, 24.94075 },
+				{ 60.1725, 24.9407 }, { 60.1712, 24.9431 }, { 60.1712, 24.9431 }, { 60.1696, 24.94765 },
+				{ 60.1680, 24.9522 } }, 0);
+		gps.setInterval(250);
+		gps.start();
+		LocationProviderConfiguration.setSerialConnectionString("socket://127.0.0.1:" + gps.getPort());
+		BlockingQueue<String> events = new LinkedBlockingQueue<>();
+		NavigationServiceListener l = (NavigationServiceListener) Proxy.newProxyInstance(
+				getClass().getClassLoader(), new Class[] { NavigationServiceListener.class },
+				(proxy, m, args) -> events.add(m.getName()
+						+ (args != null && args[0] instanceof Coordinates ? ((Coordinates) args[0]).getLatitude() : "")));
+		try {
+			((NavigationServiceProvider) ProviderManager.connectToServiceProvider("Finland Router",
+					ProviderManager.NAVIGATION, "")).navigate(p, null, l);
+			StringBuilder seen = new StringBuilder();
+			for (String e; !seen.toString().contains("request") && (e = events.poll(20, TimeUnit.SECONDS)) != null;)
+				seen.append(e).append(' ');
+			assertEquals("routeCalculated routeChanged routeCalculated waypointReached60.1712 destinationReached "
+					+ "requestCompleted ", seen.toString());
+		} finally {
+			gps.stop();
+		}
 	}
 
 	@Test
