@@ -1,42 +1,136 @@
 package unnamed;
 
 import com.pelmerel.microedition.location.Coordinates;
+import com.pelmerel.microedition.location.services.ProviderInfo;
 
+/**
+ * The tiling of a map provider: at zoom level z the world is a square of 2^z by 2^z tiles, in the
+ * provider's projection (mercator or linear). Pixels count from the north-west corner.
+ */
 public final class TileGrid {
-	// Declaration only: its issue gives it its behaviour.
+	/**
+	 * The latitude where a square mercator map ends.
+	 */
+	private static final double MERCATOR_LIMIT = 85.0511287798;
+
+	private static final double LN2 = 0.6931471805599453;
+
 	public int tileSize = 256;
 
 	public int zoomLevelCount;
 
-	public static int maxTileIndex(int zoom) {
-		return 0;
+	private final boolean mercator;
+
+	/**
+	 * Reads the tile size, the number of zoom levels and the projection from the provider's
+	 * properties; a missing tile size leaves 256.
+	 */
+	public TileGrid(ProviderInfo info) {
+		Integer size = (Integer) info.getProperty(ProviderInfo.COM_SIRF_STUDIO_MAP_TILED_TILESIZE);
+		if (size != null) {
+			tileSize = size.intValue();
+		}
+		zoomLevelCount = ((Integer) info.getProperty(ProviderInfo.COM_SIRF_STUDIO_MAP_TILED_ZOOMLEVELS))
+				.intValue();
+		mercator = ProviderInfo.COM_SIRF_STUDIO_MAP_PROJECTION_MERCATOR.equals(info
+				.getProperty(ProviderInfo.COM_SIRF_STUDIO_MAP_PROJECTION));
 	}
 
+	/**
+	 * The highest tile index, on either axis, at a zoom level.
+	 */
+	public static int maxTileIndex(int zoom) {
+		return (1 << zoom) - 1;
+	}
+
+	/**
+	 * The width and height of the whole map in pixels.
+	 */
 	public long mapSize(int zoom) {
-		return 0;
+		return (long) tileSize << zoom;
 	}
 
 	public int toPixelX(Coordinates c, int zoom) {
-		return 0;
+		return (int) Math.floor((c.getLongitude() + 180) / 360 * mapSize(zoom));
 	}
 
 	public int toPixelY(Coordinates c, int zoom) {
-		return 0;
+		double lat = c.getLatitude();
+		double y;
+		if (mercator) {
+			lat = Math.max(-MERCATOR_LIMIT, Math.min(MERCATOR_LIMIT, lat));
+			double sin = Math.sin(Math.toRadians(lat));
+			y = 0.5 - ln((1 + sin) / (1 - sin)) / (4 * Math.PI);
+		} else {
+			y = (90 - lat) / 180;
+		}
+		return (int) Math.floor(y * mapSize(zoom));
 	}
 
 	public double toLatitude(int pixelY, int zoom) {
-		return 0;
+		double y = (double) pixelY / mapSize(zoom);
+		if (mercator) {
+			return Math.toDegrees(2 * Math.atan2(exp((0.5 - y) * 2 * Math.PI), 1)) - 90;
+		}
+		return 90 - y * 180;
 	}
 
 	public double toLongitude(int pixelX, int zoom) {
-		return 0;
+		return (double) pixelX / mapSize(zoom) * 360 - 180;
 	}
 
+	/**
+	 * Degrees of longitude one pixel spans.
+	 */
 	public double degreesPerPixel(int zoom) {
-		return 0;
+		return 360.0 / mapSize(zoom);
 	}
 
 	public boolean isValidZoomLevel(int zoom) {
-		return false;
+		return zoom >= 0 && zoom < zoomLevelCount;
+	}
+
+	/**
+	 * The natural logarithm of x > 0 (CLDC has no Math.log): x is halved into [1, 2], and the
+	 * series of 2 atanh((x-1)/(x+1)) does the rest.
+	 */
+	private static double ln(double x) {
+		int k = 0;
+		for (; x > 2; k++) {
+			x /= 2;
+		}
+		for (; x < 1; k--) {
+			x *= 2;
+		}
+		double t = (x - 1) / (x + 1);
+		double term = t;
+		double sum = 0;
+		for (int n = 1; n < 40; n += 2) {
+			sum += term / n;
+			term *= t * t;
+		}
+		return 2 * sum + k * LN2;
+	}
+
+	/**
+	 * e to the power x (CLDC has no Math.exp): a Taylor series on the remainder below ln 2,
+	 * doubled back k times.
+	 */
+	private static double exp(double x) {
+		int k = (int) Math.floor(x / LN2);
+		double r = x - k * LN2;
+		double term = 1;
+		double sum = 1;
+		for (int n = 1; n < 20; n++) {
+			term *= r / n;
+			sum += term;
+		}
+		for (; k > 0; k--) {
+			sum *= 2;
+		}
+		for (; k < 0; k++) {
+			sum /= 2;
+		}
+		return sum;
 	}
 }

@@ -40,7 +40,7 @@ public class MapServiceProviderImpl extends AbstractServiceProvider
 		// target.
 		serviceListener = mapServiceListener;
 		startTask(new MapController(initialView,locationOnMap,
-				landmarksOnMap,route,mapType,this,mapServiceListener,null,providerInfo,
+				landmarksOnMap,route,mapType,this,mapServiceListener,selectionEnabled,providerInfo,
 				zoomLevel,showControls));	
 	}
 	
@@ -58,6 +58,8 @@ public class MapServiceProviderImpl extends AbstractServiceProvider
 		if(landmarksToShow != null || coordsToShow != null || route != null)
 			throw new ServiceException("Rendering of landmark, coords, or route is currently " +
 									   "not supported on layer.");
+		if(viewport == null)
+			viewport = (GeographicArea)providerInfo.getProperty(ProviderInfo.COM_SIRF_STUDIO_SP_DEFAULT_VIEWPORT);
 		String str = (String)providerInfo.getProperty("com.pelmerel.studio.map.layertype");
 		// Only the exact property value "tiling" chooses a tiled layer; a missing or other value
 		// gives a static layer.

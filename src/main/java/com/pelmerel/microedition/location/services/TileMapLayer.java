@@ -106,8 +106,9 @@ public class TileMapLayer extends MapLayer {
 		tileHeight = height;
 		tileCache = new TileCache(this);
 
-		tileGrid = new TileGrid();
+		tileGrid = new TileGrid(providerInfo);
 		tileCache.listener = listener;
+		tileCache.providerInfo = providerInfo;
 		tileCache.layer = this;
 		mapListener = listener;
 		tileSize = tileGrid.tileSize;
@@ -436,8 +437,8 @@ public class TileMapLayer extends MapLayer {
 		return null;
 	}
 
-	public void setMapServiceListener(MapServiceListener listener) {
-		tileCache.listener = listener;
+	public void setMapListener(MapServiceListener listener) {
+		mapListener = tileCache.listener = listener;
 	}
 
 	/**
