@@ -4,20 +4,16 @@ import com.pelmerel.microedition.location.services.MapServiceListener;
 import com.pelmerel.microedition.location.services.ProviderInfo;
 import com.pelmerel.microedition.location.services.TileMapLayer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.microedition.io.Connector;
-import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Image;
 
 /**
  * The tiles of a TileMapLayer: a tile asked for is queued, and doRequests loads the queue over
- * HTTP from the map provider (url/zoom/x/y.png) on a thread of its own.
+ * HTTP from the map provider (url?op=tile&tile=zoom/x/y, a PNG) on a thread of its own.
  */
 public final class TileCache implements Runnable {
 	/**
@@ -76,7 +72,7 @@ public final class TileCache implements Runnable {
 		TileImage tile;
 		while ((tile = next()) != null) {
 			try {
-				byte[] data = read(providerInfo.url + "/" + tile.key + ".png");
+				byte[] data = AbstractServiceProvider.fetch(providerInfo.url + "?op=tile&tile=" + tile.key);
 				tile.image = Image.createImage(data, 0, data.length);
 				tile.state = 2;
 				loadedBytes += data.length;
@@ -146,25 +142,10 @@ public final class TileCache implements Runnable {
 	}
 
 	/**
-	 * The body of an HTTP GET of url; a status other than 200 is an IOException.
+	 * The image at url, as StaticMapLayer loads it.
 	 */
-	public static byte[] read(String url) throws IOException {
-		HttpConnection c = (HttpConnection) Connector.open(url);
-		try {
-			if (c.getResponseCode() != HttpConnection.HTTP_OK) {
-				throw new IOException("HTTP " + c.getResponseCode() + " from " + url);
-			}
-			InputStream in = c.openInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int n;
-			while ((n = in.read(buffer)) > 0) {
-				out.write(buffer, 0, n);
-			}
-			in.close();
-			return out.toByteArray();
-		} finally {
-			c.close();
-		}
+	public static Image loadImage(String url) throws IOException {
+		byte[] data = AbstractServiceProvider.fetch(url);
+		return Image.createImage(data, 0, data.length);
 	}
 }

@@ -11,7 +11,8 @@ import unnamed.TileCache;
 
 /**
  * Map layer drawn from one image of its area, which the map provider renders for the area's
- * bounding box at the layer's size (url/image?bbox=south,west,north,east&size=WxH&type=T). The
+ * bounding box at the layer's size (url?op=image&bbox=south,west,north,east&size=WxH&type=T,
+ * a PNG). The
  * image spans the area linearly on both axes; it is fetched again whenever the area changes.
  * At zoom level z one pixel spans 360/(256*2^z) degrees, as on a map of 256-pixel tiles.
  */
@@ -105,7 +106,7 @@ public class StaticMapLayer extends MapLayer implements Runnable {
 		synchronized (this) {
 			if (image == null && wait) {
 				try {
-					image = load(imageUrl());
+					image = TileCache.loadImage(imageUrl());
 				} catch (IOException e) {
 					throw new ServiceException("Cannot load map image: " + e.getMessage());
 				}
@@ -130,7 +131,7 @@ public class StaticMapLayer extends MapLayer implements Runnable {
 	public void run() {
 		String url = imageUrl();
 		try {
-			Image loaded = load(url);
+			Image loaded = TileCache.loadImage(url);
 			synchronized (this) {
 				if (url.equals(imageUrl())) {
 					image = loaded;
@@ -148,14 +149,9 @@ public class StaticMapLayer extends MapLayer implements Runnable {
 		}
 	}
 
-	private static Image load(String url) throws IOException {
-		byte[] data = TileCache.read(url);
-		return Image.createImage(data, 0, data.length);
-	}
-
 	private synchronized String imageUrl() {
 		Coordinates[] c = area.getCoordinates();
-		return providerInfo.url + "/image?bbox=" + c[0].getLatitude() + "," + c[0].getLongitude()
+		return providerInfo.url + "?op=image&bbox=" + c[0].getLatitude() + "," + c[0].getLongitude()
 				+ "," + c[1].getLatitude() + "," + c[1].getLongitude() + "&size=" + width + "x"
 				+ height + "&type=" + mapType;
 	}
@@ -181,8 +177,26 @@ public class StaticMapLayer extends MapLayer implements Runnable {
 	 * @throws ServiceException
 	 *             if the area would fall off the earth's edges.
 	 */
-	public void pan(int px, int py) throws ServiceException {
-		centerOnCoordinates(transformToWGS84Coordinates(width / 2 + px, height / 2 + py));
+	public synchronized void pan(int px, int py) throws ServiceException {
+		Coordinates[] c = area.getCoordinates();
+		double dx = px * (c[1].getLongitude() - c[0].getLongitude()) / width;
+		double dy = py * (c[1].getLatitude() - c[0].getLatitude()) / height;
+		area = box(c[0].getLatitude() - dy, c[0].getLongitude() + dx, c[1].getLatitude() - dy,
+				c[1].getLongitude() + dx);
+		image = null;
+	}
+
+	/**
+	 * The rectangle between the bounds, which must lie on the earth as RectangleGeographicArea
+	 * wants them.
+	 */
+	private static RectangleGeographicArea box(double south, double west, double north,
+			double east) throws ServiceException {
+		if (south < -90 || north > 90 || west < -180 || east >= 180) {
+			throw new ServiceException("The map would fall off the earth's edges.");
+		}
+		return new RectangleGeographicArea(new Coordinates(south, west, 0), new Coordinates(
+				north, east, 0));
 	}
 
 	/**
@@ -205,9 +219,8 @@ public class StaticMapLayer extends MapLayer implements Runnable {
 		Coordinates center = area.getCenterPoint();
 		double halfWidth = degreesPerPixel(zoomLevel) * width / 2;
 		double halfHeight = degreesPerPixel(zoomLevel) * height / 2;
-		area = new RectangleGeographicArea(new Coordinates(center.getLatitude() - halfHeight,
-				center.getLongitude() - halfWidth, 0), new Coordinates(center.getLatitude()
-				+ halfHeight, center.getLongitude() + halfWidth, 0));
+		area = box(center.getLatitude() - halfHeight, center.getLongitude() - halfWidth,
+				center.getLatitude() + halfHeight, center.getLongitude() + halfWidth);
 		this.zoomLevel = zoomLevel;
 		image = null;
 		if (listener != null) {
