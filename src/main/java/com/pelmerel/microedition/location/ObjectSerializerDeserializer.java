@@ -92,8 +92,9 @@ public abstract class ObjectSerializerDeserializer
 
         Landmark lm = new Landmark(name, descr, qc, addr);
         lm.setExtraInfo(id);
-        lm.timestamp = timestamp;
         lm.setIdentifier(uid);
+        // Assigned after the setters, which stamp the current time.
+        lm.timestamp = timestamp;
         return lm;
     }
 
@@ -310,8 +311,7 @@ public abstract class ObjectSerializerDeserializer
             dos.writeDouble(coords.getLatitude());
             dos.writeDouble(coords.getLongitude());
             dos.writeInt(((CircleGeographicArea)area).getRadius());
-            // Direction is truncated to int and is not read back; deserialization always uses
-            // direction 0.
+            // Direction is truncated to int; deserialization reads it but always uses direction 0.
             dos.writeInt((int)((CircleGeographicArea)area).getDirection());
             }
         else if (area instanceof PolygonGeographicArea)
@@ -355,6 +355,7 @@ public abstract class ObjectSerializerDeserializer
             double lat = dis.readDouble();
             double lon = dis.readDouble();
             int rad = dis.readInt();
+            dis.readInt();
             area = new CircleGeographicArea(new Coordinates(lat, lon, 0),
                                             rad,
                                             0);
