@@ -22,6 +22,23 @@ public final class MapImages {
 	}
 
 	/**
+	 * Makes the server answer op=tile (tile=zoom/x/y: a 256-pixel tile) and op=image
+	 * (bbox=south,west,north,east, size=WIDTHxHEIGHT: the area's image) at any provider url.
+	 */
+	public static void addTo(ServicesServer server) {
+		server.handle("tile", (path, q) -> {
+			String[] t = q.get("tile").split("/");
+			return tile(Integer.parseInt(t[0]), Integer.parseInt(t[1]), Integer.parseInt(t[2]), 256);
+		});
+		server.handle("image", (path, q) -> {
+			String[] b = q.get("bbox").split(",");
+			String[] size = q.get("size").split("x");
+			return area(Double.parseDouble(b[0]), Double.parseDouble(b[1]), Double.parseDouble(b[2]),
+					Double.parseDouble(b[3]), Integer.parseInt(size[0]), Integer.parseInt(size[1]));
+		});
+	}
+
+	/**
 	 * The tile at zoom, x, y: a square of size pixels, its edge and quarters drawn, its numbers in
 	 * the middle.
 	 */

@@ -34,7 +34,7 @@ import java.util.stream.Collectors;
  * over HTTP on a loopback port. It answers the provider directory (path /directory) from
  * providers.txt, and at a provider's url (path /services) geocoding and reverse geocoding over
  * addresses.txt, routes computed between the waypoints with the speeds of speeds.txt, and points
- * of interest from pois.txt; the files lie beside this class. Answers are binary, as the library's
+ * of interest from pois.txt, and map tiles and images (MapImages); the files lie beside this class. Answers are binary, as the library's
  * DataInputStream and ObjectSerializerDeserializer read them.
  *
  * Every request goes through one dispatch: the handler named by the "op" parameter, or else by
@@ -115,6 +115,7 @@ public final class ServicesServer {
 		handle("route", (path, q) -> write(out -> route(q, out)));
 		handle("categories", (path, q) -> write(out -> categories(out)));
 		handle("pois", (path, q) -> write(out -> pois(q, out)));
+		MapImages.addTo(this);
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", this::dispatch);
 		server.setExecutor(executor);
