@@ -2,6 +2,7 @@ package com.pelmerel.microedition.location.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -10,6 +11,7 @@ import com.pelmerel.microedition.location.Coordinates;
 import com.pelmerel.microedition.location.Landmark;
 import com.pelmerel.microedition.location.MidpHost;
 import com.pelmerel.microedition.location.QualifiedCoordinates;
+import com.pelmerel.microedition.location.extensions.LocationProviderConfiguration;
 import com.pelmerel.microedition.location.extensions.SystemConfiguration;
 
 import java.util.concurrent.BlockingQueue;
@@ -26,6 +28,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import stubs.gps.GpsReceiver;
 import stubs.services.ServicesServer;
 
 /** Map layers and the interactive map of the map providers of the services server stand-in. */
@@ -164,6 +167,36 @@ public class MapsTest {
 		throw new AssertionError("not shown: " + d);
 	}
 
+	@Test(timeout = 30000)
+	public void navigatesOnTheMapToTheDestination() throws Exception {
+		Coordinates to = new Coordinates(60.1712, 24.9431, 0);
+		GpsReceiver gps = new GpsReceiver(new double[][] { { 60.1699, 24.9384 }, { 60.1712, 24.9431 } }, 0);
+		gps.setInterval(200);
+		gps.start();
+		LocationProviderConfiguration.setSerialConnectionString("socket://127.0.0.1:" + gps.getPort());
+		Form before = new Form("application");
+		SystemConfiguration.display.setCurrent(before);
+		shown(before);
+		try {
+			NavigationServiceProvider n = (NavigationServiceProvider) ProviderManager.connectToServiceProvider(
+					"Helsinki Map Router", ProviderManager.NAVIGATION, "");
+			Recorder r = new Recorder();
+			n.navigate(new Coordinates[] { HELSINKI, to }, null, r);
+			shown(null);
+			r.next("destination");
+			r.next("completed");
+			shown(before);
+			// a given route, navigated as it is: the receiver stays at its end
+			Route route = n.getRoute(new Coordinates[] { HELSINKI, to }, null)[0];
+			n.navigate(route, null, r);
+			r.next("destination");
+			r.next("completed");
+			assertNotNull(route.mapImage);
+		} finally {
+			gps.stop();
+		}
+	}
+
 	@Test
 	public void refusesBadRequests() throws Exception {
 		MapServiceProvider m = provider("Helsinki Map");
@@ -199,7 +232,7 @@ public class MapsTest {
 	}
 
 	/** Records the map's events. */
-	static class Recorder implements MapServiceListener {
+	static class Recorder implements MapServiceListener, NavigationServiceListener {
 		final BlockingQueue<String> events = new LinkedBlockingQueue<>();
 
 		volatile MapLayer changed;
@@ -228,6 +261,22 @@ public class MapsTest {
 		public void mapChanged(MapLayer map) {
 			changed = map;
 			events.add("changed");
+		}
+
+		public void routeCalculated() {
+			events.add("route");
+		}
+
+		public void waypointReached(Coordinates waypoint) {
+			events.add("waypoint");
+		}
+
+		public void destinationReached() {
+			events.add("destination");
+		}
+
+		public void routeChanged() {
+			events.add("changed route");
 		}
 
 		public void requestCompleted(ServiceProvider sp) {
