@@ -66,7 +66,7 @@ public class ServicesTest {
 		ProviderInfo map = ProviderManager.findServiceProviders(ProviderManager.MAP, "")[0];
 		assertTrue(map.supportsArea(new CircleGeographicArea(at(65, 25.5), 1000, 0)));
 		assertEquals(0, ProviderManager.findServiceProviders(ProviderManager.MAP,
-				ProviderInfo.COM_SIRF_STUDIO_MAP_LAYERTYPE + "=static").length);
+				ProviderInfo.COM_SIRF_STUDIO_MAP_PROJECTION + "=linear").length);
 		ProviderInfo[] poi = SiRFProviderManager.findServiceProviders(SiRFProviderManager.POI,
 				SiRFProviderManager.COM_SIRF_STUDIO_POI_CATEGORIES + "=cafe");
 		assertEquals("Helsinki Places", poi[0].getName());
