@@ -13,8 +13,6 @@ public final class TileGrid {
 	 */
 	private static final double MERCATOR_LIMIT = 85.0511287798;
 
-	private static final double LN2 = 0.6931471805599453;
-
 	public int tileSize = 256;
 
 	public int zoomLevelCount;
@@ -60,7 +58,7 @@ public final class TileGrid {
 		if (mercator) {
 			lat = Math.max(-MERCATOR_LIMIT, Math.min(MERCATOR_LIMIT, lat));
 			double sin = Math.sin(Math.toRadians(lat));
-			y = 0.5 - ln((1 + sin) / (1 - sin)) / (4 * Math.PI);
+			y = 0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI);
 		} else {
 			y = (90 - lat) / 180;
 		}
@@ -70,7 +68,7 @@ public final class TileGrid {
 	public double toLatitude(int pixelY, int zoom) {
 		double y = (double) pixelY / mapSize(zoom);
 		if (mercator) {
-			return Math.toDegrees(2 * Math.atan2(exp((0.5 - y) * 2 * Math.PI), 1)) - 90;
+			return Math.toDegrees(2 * Math.atan(Math.exp((0.5 - y) * 2 * Math.PI))) - 90;
 		}
 		return 90 - y * 180;
 	}
@@ -88,49 +86,5 @@ public final class TileGrid {
 
 	public boolean isValidZoomLevel(int zoom) {
 		return zoom >= 0 && zoom < zoomLevelCount;
-	}
-
-	/**
-	 * The natural logarithm of x > 0 (CLDC has no Math.log): x is halved into [1, 2], and the
-	 * series of 2 atanh((x-1)/(x+1)) does the rest.
-	 */
-	private static double ln(double x) {
-		int k = 0;
-		for (; x > 2; k++) {
-			x /= 2;
-		}
-		for (; x < 1; k--) {
-			x *= 2;
-		}
-		double t = (x - 1) / (x + 1);
-		double term = t;
-		double sum = 0;
-		for (int n = 1; n < 40; n += 2) {
-			sum += term / n;
-			term *= t * t;
-		}
-		return 2 * sum + k * LN2;
-	}
-
-	/**
-	 * e to the power x (CLDC has no Math.exp): a Taylor series on the remainder below ln 2,
-	 * doubled back k times.
-	 */
-	private static double exp(double x) {
-		int k = (int) Math.floor(x / LN2);
-		double r = x - k * LN2;
-		double term = 1;
-		double sum = 1;
-		for (int n = 1; n < 20; n++) {
-			term *= r / n;
-			sum += term;
-		}
-		for (; k > 0; k--) {
-			sum *= 2;
-		}
-		for (; k < 0; k++) {
-			sum /= 2;
-		}
-		return sum;
 	}
 }
