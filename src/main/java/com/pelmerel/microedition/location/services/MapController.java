@@ -197,8 +197,8 @@ public class MapController extends Canvas implements Runnable, CommandListener,
 	private void paintRoute(Graphics g) {
 		RouteSegment[] segments = route.getSegments();
 		int anchor = SystemConfiguration.routeIconsAnchor;
-		g.setColor(0xff00ff);
 		for (int s = 0; s < segments.length; s++) {
+			g.setColor(0xff00ff);
 			Coordinates[] line = segments[s].getGeometry();
 			int[] from = layer.transformToImageCoordinates(line[0]);
 			for (int i = 1; i < line.length && from != null; i++) {

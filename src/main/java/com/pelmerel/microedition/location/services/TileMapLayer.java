@@ -150,8 +150,9 @@ public class TileMapLayer extends MapLayer {
 	private void fitZoomToArea(GeographicArea area) throws ServiceException {
 		RectangleGeographicArea boundingBox = (RectangleGeographicArea) area
 				.getBoundingBox(0);
-		Coordinates topLeft = boundingBox.getCoordinates()[0];
-		Coordinates bottomRight = boundingBox.getCoordinates()[1];
+		Coordinates[] corners = boundingBox.getCoordinates();
+		Coordinates topLeft = new Coordinates(corners[1].getLatitude(), corners[0].getLongitude(), 0);
+		Coordinates bottomRight = new Coordinates(corners[0].getLatitude(), corners[1].getLongitude(), 0);
 		boolean ok = false;
 		int zoomLevel = tileGrid.zoomLevelCount - 1;
 		while (zoomLevel >= 0) {

@@ -104,6 +104,12 @@ public class MapsTest {
 			if (l instanceof TileMapLayer)
 				near(40, 120, l.transformToImageCoordinates(c));
 		}
+		// a tall area: the zoom at which its height fits
+		MapLayer tall = provider("Helsinki Map").getMapLayer(new RectangleGeographicArea(new Coordinates(60.10, 24.94, 0),
+				new Coordinates(60.25, 24.95, 0)), null, null, null, 240, 200, MapServiceProvider.MAP_TYPE_REGULAR);
+		assertEquals(9, tall.getCurrentZoomLevel());
+		assertTrue(tall.getGeographicArea().containsCoordinates(new Coordinates(60.10, 24.945, 0)));
+		assertTrue(tall.getGeographicArea().containsCoordinates(new Coordinates(60.25, 24.945, 0)));
 		// mercator: at the equator a degree north spans as many pixels as a degree east
 		MapLayer tiled = layers()[0];
 		tiled.centerOnCoordinates(new Coordinates(0, 0, 0));
@@ -149,9 +155,21 @@ public class MapsTest {
 		r.next("completed");
 		shown(before);
 
-		provider(null).displayMap(new CircleGeographicArea(HELSINKI, 1000, 0), null, null, null,
-				MapServiceProvider.MAP_TYPE_REGULAR, 15, false, false, r);
+		Coordinates turn = new Coordinates(60.1712, 24.9431, 0), end = new Coordinates(60.1680, 24.9522, 0);
+		Route route = ((NavigationServiceProvider) ProviderManager.connectToServiceProvider("Finland Router",
+				ProviderManager.NAVIGATION, "")).getRoute(new Coordinates[] { HELSINKI, turn, end }, null)[0];
+		r = new Recorder();
+		provider(null).displayMap(new RectangleGeographicArea(new Coordinates(60.1680, 24.9384, 0), new Coordinates(
+				60.1712, 24.9522, 0)), null, null, route, MapServiceProvider.MAP_TYPE_REGULAR, -1, false, false, r);
 		map = (MapController) shown(null);
+		r.next("changed");
+		// the second leg is drawn in the route's colour too
+		Image image = Image.createImage(map.getWidth(), map.getHeight());
+		map.paint(image.getGraphics());
+		int[] a = r.changed.transformToImageCoordinates(turn), b = r.changed.transformToImageCoordinates(end);
+		int[] pixels = new int[9];
+		image.getRGB(pixels, 0, 3, (a[0] + b[0]) / 2 - 1, (a[1] + b[1]) / 2 - 1, 3, 3);
+		assertTrue(java.util.stream.IntStream.of(pixels).anyMatch(p -> (p & 0xffffff) == 0xff00ff));
 		map.commandAction(map.cancel, map);
 		r.next("canceled");
 	}
