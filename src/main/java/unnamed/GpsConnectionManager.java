@@ -174,7 +174,8 @@ public final class GpsConnectionManager implements NmeaListener {
 			return;
 		}
 		long gpsTime = System.currentTimeMillis() - GPS_EPOCH;
-		transport.write(withChecksum("PSRF104," + approxLatitude + "," + approxLongitude + ",0,0,"
+		transport.write(withChecksum("PSRF104," + decimal(approxLatitude) + ","
+				+ decimal(approxLongitude) + ",0,0,"
 				+ (gpsTime % WEEK) / 1000 + "," + gpsTime / WEEK + ",12,3").getBytes());
 		if (agpsIp != null) {
 			transport.write(fetchAssistance());
@@ -190,7 +191,7 @@ public final class GpsConnectionManager implements NmeaListener {
 			StreamConnection connection = (StreamConnection) Connector.open("socket://" + agpsIp
 					+ ":" + agpsPort);
 			OutputStream out = connection.openOutputStream();
-			out.write((approxLatitude + "," + approxLongitude + "\r\n").getBytes());
+			out.write((decimal(approxLatitude) + "," + decimal(approxLongitude) + "\r\n").getBytes());
 			out.flush();
 			InputStream in = connection.openInputStream();
 			int b;
@@ -332,5 +333,14 @@ public final class GpsConnectionManager implements NmeaListener {
 		}
 		return "$" + body + "*" + Integer.toHexString(0x100 | sum).substring(1).toUpperCase()
 				+ "\r\n";
+	}
+
+	/**
+	 * Degrees as a plain decimal with six places, as NMEA writes them.
+	 */
+	private static String decimal(double degrees) {
+		long micros = (long) Math.floor(Math.abs(degrees) * 1000000 + 0.5);
+		return (degrees < 0 ? "-" : "") + micros / 1000000 + "."
+				+ String.valueOf(1000000 + micros % 1000000).substring(1);
 	}
 }

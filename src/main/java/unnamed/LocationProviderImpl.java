@@ -24,6 +24,9 @@ public final class LocationProviderImpl extends LocationProvider implements Runn
 	/** The last fix, valid or not. */
 	private Location latest;
 
+	/** When latest came, in milliseconds. */
+	private long latestTime;
+
 	/** The number of valid fixes so far. */
 	private int fixes;
 
@@ -33,6 +36,9 @@ public final class LocationProviderImpl extends LocationProvider implements Runn
 	private LocationListener listener;
 
 	private int interval;
+
+	/** The seconds a fix may be handed to the listener; 0 or below: any age. */
+	private int maxAge;
 
 	/** The thread calling the listener; any other one ends. */
 	private Thread updater;
@@ -65,6 +71,7 @@ public final class LocationProviderImpl extends LocationProvider implements Runn
 	public static void locationUpdated(Location location) {
 		synchronized (instance) {
 			instance.latest = location;
+			instance.latestTime = System.currentTimeMillis();
 			if (location.valid) {
 				lastKnown = location;
 				instance.fixes++;
@@ -125,14 +132,16 @@ public final class LocationProviderImpl extends LocationProvider implements Runn
 
 	/**
 	 * Calls locationUpdated every interval seconds (-1: DEFAULT_INTERVAL; 0 or below: never) and
-	 * providerStateChanged on each change of state; null stops it. timeout and maxAge are not
-	 * used.
+	 * providerStateChanged on each change of state; null stops it. An update carries an invalid
+	 * Location while the provider is not AVAILABLE or the last fix is older than maxAge seconds
+	 * (when above 0). timeout is not used.
 	 */
 	public void setLocationListener(LocationListener listener, int interval, int timeout,
 			int maxAge) {
 		synchronized (this) {
 			this.listener = listener;
 			this.interval = interval == -1 ? DEFAULT_INTERVAL : interval;
+			this.maxAge = maxAge;
 			updater = null;
 			notifyAll();
 			if (listener == null) {
@@ -169,6 +178,10 @@ public final class LocationProviderImpl extends LocationProvider implements Runn
 					}
 					l = listener;
 					location = latest;
+					if (location != null && (getState() != AVAILABLE || maxAge > 0
+							&& System.currentTimeMillis() - latestTime > maxAge * 1000L)) {
+						location = new Location();
+					}
 				}
 				if (location != null) {
 					l.locationUpdated(this, location);

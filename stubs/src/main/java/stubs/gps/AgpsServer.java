@@ -1,6 +1,7 @@
 /*
  * Stands in for an AGPS server, a server this machine lacks, on a loopback TCP socket. Each
- * connection sends one line "latitude,longitude", the approximate position; the server answers one
+ * connection sends one line "latitude,longitude", the approximate position in plain decimal
+ * degrees (a line in another form gets no answer); the server answers one
  * binary frame, message 128 (initialize data source), and closes. The frame carries that position
  * as WGS84 earth-centred coordinates in metres, the GPS time of week and week number, 12 channels
  * and reset configuration 1 (use these data).
@@ -67,6 +68,9 @@ public class AgpsServer {
 	private void answer(Socket client) throws IOException {
 		String line = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.US_ASCII))
 				.readLine();
+		if (!line.matches("-?\\d+(\\.\\d+)?,-?\\d+(\\.\\d+)?")) {
+			throw new IOException("Not plain decimal degrees: " + line);
+		}
 		String[] parts = line.split(",");
 		double latitude = Double.parseDouble(parts[0].trim());
 		double longitude = Double.parseDouble(parts[1].trim());

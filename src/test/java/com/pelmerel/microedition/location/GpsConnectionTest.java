@@ -93,6 +93,14 @@ public class GpsConnectionTest {
 		}
 		assertEquals(0, distance((Location) update, 52.5, 13.4), 1);
 		assertTrue(states.contains(LocationProvider.AVAILABLE));
+		// once the receiver is gone, no update is a valid fix
+		receiver.stop();
+		while (!updates.poll(5, TimeUnit.SECONDS).equals(LocationProvider.OUT_OF_SERVICE)) {
+		}
+		while (!((update = updates.poll(5, TimeUnit.SECONDS)) instanceof Location)) {
+			assertNotNull(update);
+		}
+		assertFalse(((Location) update).isValid());
 		provider.setLocationListener(null, -1, -1, -1);
 		updates.clear();
 		Thread.sleep(1300);
@@ -180,12 +188,13 @@ public class GpsConnectionTest {
 		provider.getLocation(5);
 		provider.getLocation(5);
 		disconnect();
-		LocationProviderConfiguration.setApproxPosition(true, 52.4, 13.3);
+		// near 0,0: plain decimals, which the server takes
+		LocationProviderConfiguration.setApproxPosition(true, 0.0001, -0.0005);
 		connect(HERE).getLocation(5);
 		for (int i = 0; i < 250 && agps.getRequests().isEmpty(); i++) {
 			Thread.sleep(20);
 		}
-		assertArrayEquals(new double[] { 52.4, 13.3 }, agps.getRequests().get(0), 0);
+		assertArrayEquals(new double[] { 0.0001, -0.0005 }, agps.getRequests().get(0), 0);
 		LocationProviderConfiguration.setApproxPosition(false, 0, 0);
 	}
 
