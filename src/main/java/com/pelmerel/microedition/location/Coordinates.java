@@ -151,8 +151,9 @@ public class Coordinates {
 			throw new NullPointerException("Bad coordinate value (NaN)");
 		}
 
-		// A value west or south of zero is the negated value of its digits.
-		if (coordinate.startsWith("-")) {
+		// A value west or south of zero is the negated value of its digits; a second minus is
+		// left to the parse below, which refuses it.
+		if (coordinate.startsWith("-") && !coordinate.startsWith("--")) {
 			return -convert(coordinate.substring(1));
 		}
 
@@ -337,8 +338,9 @@ public class Coordinates {
 			throw new IllegalArgumentException("Coordinate value is Out of range" + decimalDegrees);
 		}
 
-		// A value west or south of zero is written as its negated value with a leading minus.
-		if (decimalDegrees < 0) {
+		// A value west or south of zero is written as its negated value with a leading minus;
+		// -180, whole degrees outside the positive range, is written as it is below.
+		if (decimalDegrees < 0 && decimalDegrees > -180) {
 			return "-" + convert(-decimalDegrees, format);
 		}
 

@@ -30,10 +30,13 @@ public class CoordinatesTest {
 		assertEquals("45:30", Coordinates.convert(45.5, Coordinates.DD_MM));
 		assertEquals(-37.95, Coordinates.convert("-37:57"), 1e-9);
 		assertEquals("-37:57", Coordinates.convert(-37.95, Coordinates.DD_MM));
-		try {
-			Coordinates.convert("45.5:30");
-			fail();
-		} catch (IllegalArgumentException expected) {
+		assertEquals("-180:00", Coordinates.convert(-180, Coordinates.DD_MM));
+		for (String bad : new String[] { "45.5:30", "--10:30" }) {
+			try {
+				Coordinates.convert(bad);
+				fail(bad);
+			} catch (IllegalArgumentException expected) {
+			}
 		}
 	}
 }
