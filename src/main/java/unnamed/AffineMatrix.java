@@ -195,8 +195,8 @@ public final class AffineMatrix {
 			y += MathUtil.multiply(skewX, setup.x);
 		}
 
-		// Adding half of 256 away from zero, before the 8-bit shift, rounds to nearest. Example:
-		// 384 gives 2.
+		// Adding half of 256 away from zero, before a division by 256 that truncates toward zero,
+		// rounds half away from zero. Example: 384 gives 2, -384 gives -2.
 		if (x < 0) {
 			x -= 128;
 		} else {
@@ -208,8 +208,8 @@ public final class AffineMatrix {
 			y += 128;
 		}
 
-		goal.x = x >> 8;
-		goal.y = y >> 8;
+		goal.x = x / 256;
+		goal.y = y / 256;
 	}
 
 	public final Shape transformShape(final Shape shape) {

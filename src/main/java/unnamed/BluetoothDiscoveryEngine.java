@@ -41,15 +41,18 @@ public final class BluetoothDiscoveryEngine implements DiscoveryListener {
 	}
 
 	/**
-	 * Starts the inquiry and returns at once.
+	 * Starts the inquiry and returns at once; a refused start leaves a search under way as it was.
 	 */
 	public void search() {
-		devices.removeAllElements();
+		boolean running = searching;
+		if (!running) {
+			devices.removeAllElements();
+		}
 		searching = true;
 		try {
 			agent.startInquiry(DiscoveryAgent.GIAC, this);
 		} catch (BluetoothStateException e) {
-			searching = false;
+			searching = running;
 			listener.notifyDiscoveryError(INQUIRY_ERROR, e.toString());
 		}
 	}

@@ -41,6 +41,15 @@ public class AffineMatrixTest {
 		assertEquals(3 * 256, out.y0);
 		assertEquals(3 * 256, out.x1);
 		assertEquals(5 * 256, out.y1);
+
+		// results round half away from zero, alike on both sides
+		m = new AffineMatrix();
+		m.translateX = -256;
+		m.translateY = -1000;
+		Point2D q = new Point2D();
+		m.transformPointInto(new Point2D(), q);
+		assertEquals(-1, q.x);
+		assertEquals(-4, q.y);
 	}
 
 	@Test

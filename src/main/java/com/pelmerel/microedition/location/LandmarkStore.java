@@ -841,10 +841,12 @@ public class LandmarkStore
         LandmarkCategory cat = categories.getCategory(category);
         int[] filterIds = null;
 
-        // An unknown or null category leaves filterIds null, so the name filter runs over all
-        // landmarks instead of failing.
+        // A null category leaves filterIds null, so the name filter runs over all landmarks; a
+        // category the store lacks holds none.
         if (cat != null)
             filterIds = cat.landmarkIds;
+        else if (category != null)
+            return null;
 
         LandmarkFilter filter2 = new LandmarkFilter();
         filter2.name = filter;
@@ -904,8 +906,9 @@ public class LandmarkStore
         int[] filterIds = null;
         cat = categories.getCategory(category);
 
-        // As in queryLandmarks, an unknown category widens the search to every landmark.
+        // As in queryLandmarks, a null category widens the search to every landmark.
         if (cat != null) filterIds = cat.landmarkIds;
+        else if (category != null) return null;
 
         LandmarkFilter filter = new LandmarkFilter();
         filter.area = area;

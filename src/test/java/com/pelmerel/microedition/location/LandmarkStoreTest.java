@@ -116,10 +116,12 @@ public class LandmarkStoreTest {
 		assertEquals("[park]", names(again.getLandmarks("parks", null)));
 		assertEquals("[park, park]", names(again.getLandmarks(null, "park")));
 		assertNull(again.getLandmarks("sights", "park"));
+		assertNull(again.getLandmarks("unknown", null));
 
 		assertEquals("[park, tower]", names(again.getLandmarks(null, 9, 12, 19, 22)));
 		assertEquals("[tower]", names(again.getLandmarks("sights", 9, 12, 19, 22)));
 		assertNull(again.getLandmarks(null, -10, -5, 0, 1));
+		assertNull(again.getLandmarks("unknown", 9, 12, 19, 22));
 		try {
 			again.getLandmarks(null, 12, 9, 19, 22);
 			fail();

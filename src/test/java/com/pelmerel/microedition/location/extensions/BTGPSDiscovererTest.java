@@ -59,6 +59,9 @@ public class BTGPSDiscovererTest {
 			EmulatorTestsHelper.useThreadLocalEmulator();
 			BTGPSDiscoverer discoverer = new BTGPSDiscoverer(events);
 			discoverer.searchBTGPSDevices();
+			// a second search while one is under way is refused and leaves the first running
+			discoverer.searchBTGPSDevices();
+			assertEquals("error 7", events.queue.poll(10, SECONDS));
 			String device = events.queue.poll(10, SECONDS);
 			assertTrue(device, device.startsWith(gps.getName() + " btspp://" + gps.getAddress() + ":"));
 			assertEquals("completed", events.queue.poll(10, SECONDS));
