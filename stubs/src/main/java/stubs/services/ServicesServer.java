@@ -34,8 +34,9 @@ import java.util.stream.Collectors;
  * over HTTP on a loopback port. It answers the provider directory (path /directory) from
  * providers.txt, and at a provider's url (path /services) geocoding and reverse geocoding over
  * addresses.txt, routes computed between the waypoints with the speeds of speeds.txt, and points
- * of interest from pois.txt, and map tiles and images (MapImages); the files lie beside this class. Answers are binary, as the library's
- * DataInputStream and ObjectSerializerDeserializer read them.
+ * of interest from pois.txt, and map tiles and images (MapImages); the files lie beside this
+ * class. Answers are binary, as the library's DataInputStream and ObjectSerializerDeserializer
+ * read them.
  *
  * Every request goes through one dispatch: the handler named by the "op" parameter, or else by
  * the first segment of the path. More handlers are added with {@link #handle}.

@@ -12,8 +12,8 @@ import unnamed.TileCache;
 /**
  * Map layer drawn from one image of its area, which the map provider renders for the area's
  * bounding box at the layer's size (url?op=image&bbox=south,west,north,east&size=WxH&type=T,
- * a PNG). The
- * image spans the area linearly on both axes; it is fetched again whenever the area changes.
+ * a PNG). The image spans the area linearly on both axes; it is fetched again whenever the area
+ * changes.
  * At zoom level z one pixel spans 360/(256*2^z) degrees, as on a map of 256-pixel tiles.
  */
 public class StaticMapLayer extends MapLayer implements Runnable {
