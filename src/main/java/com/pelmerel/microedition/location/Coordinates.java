@@ -357,10 +357,15 @@ public class Coordinates {
 			// result prints without a decimal point and gets a leading zero below 10, so 45.1
 			// prints 45:06 and 45.5 prints 45:30.
 			double roundedDigitMinutes = (int) Math.floor(doubleDigitMinutes * 10000 + 0.5) / 10000.0;
+			// Minutes that round up to 60 are carried into the degrees.
+			if (roundedDigitMinutes >= 60) {
+				roundedDigitMinutes = 0;
+				intDecimalDegrees++;
+			}
 
 			// construct the String in the format of dd:mm.xxxxx
-			coordinate = (int) decimalDegrees + ":"
-					+ (doubleDigitMinutes < 10 ? "0" : "")
+			coordinate = intDecimalDegrees + ":"
+					+ (roundedDigitMinutes < 10 ? "0" : "")
 					+ (roundedDigitMinutes - (int) roundedDigitMinutes > 0 ? roundedDigitMinutes + ""
 										   :(int) roundedDigitMinutes + "");
 
@@ -376,11 +381,16 @@ public class Coordinates {
 			// hundredths, which rounds to 3000 and yields 30.0 seconds.
 			double doubleDigitSeconds = (int) Math.floor(doubleRemainder * 60 * 100 + 0.5) / 100.0;
 
-			//for cases like 33 degrees 57 minutes 59.99 seconds
-			if (doubleDigitSeconds > 59) {
-				// Any rounded seconds value above 59 is zeroed and counted as one extra minute.
+			//for cases like 33 degrees 57 minutes 59.999 seconds
+			if (doubleDigitSeconds >= 60) {
+				// Seconds that round up to 60 are zeroed and counted as one extra minute, and 60
+				// minutes as one more degree.
 				doubleDigitSeconds = 0;
 				intDigitMinute++;
+				if (intDigitMinute == 60) {
+					intDigitMinute = 0;
+					intDecimalDegrees++;
+				}
 			}
 
 			// construct the String in the format of dd:mm or dd:mm:ss.xx

@@ -31,6 +31,11 @@ public class CoordinatesTest {
 		assertEquals(-37.95, Coordinates.convert("-37:57"), 1e-9);
 		assertEquals("-37:57", Coordinates.convert(-37.95, Coordinates.DD_MM));
 		assertEquals("-180:00", Coordinates.convert(-180, Coordinates.DD_MM));
+		// seconds or minutes that round up to 60 carry into the next minute or degree
+		assertEquals("10:20:59.5", Coordinates.convert(10 + 20 / 60.0 + 59.5 / 3600, Coordinates.DD_MM_SS));
+		assertEquals("11:00", Coordinates.convert(10.9999999, Coordinates.DD_MM_SS));
+		assertEquals("11:00", Coordinates.convert(10.999999999, Coordinates.DD_MM));
+		assertEquals("10:10", Coordinates.convert(10.1666666, Coordinates.DD_MM));
 		for (String bad : new String[] { "45.5:30", "--10:30" }) {
 			try {
 				Coordinates.convert(bad);
