@@ -225,6 +225,8 @@ public final class BaudRateDetector {
 			temp[value++] = 1;
 			temp[value++] = -62;
 			temp[value++] = 0;
+			// The length field counts the third baud byte too.
+			temp[3] = 25;
 			break;
 		}
 
@@ -257,9 +259,8 @@ public final class BaudRateDetector {
 			checkSum ^= sb.charAt(checkPos++);
 		}
 		sb.append("*");
-		// toHexString gives no leading zero and lowercase letters, so values below 16 come out as
-		// one digit.
-		sb.append(Integer.toHexString(checkSum));
+		// Two upper-case hex digits, a leading zero below 16.
+		sb.append(Integer.toHexString(0x100 | checkSum).substring(1).toUpperCase());
 		sb.append("\r\n");
 
 		this.sendRaw(sb.toString().getBytes());

@@ -39,6 +39,9 @@ public class GPSSimulatorLocationProvider extends LocationProvider {
 	// Timer task for location update. 
 	private TimerTask updateTask;
 
+	// The timer that runs updateTask.
+	private Timer timer;
+
 	// Location listener
 	private LocationListener locationListener;
 
@@ -91,7 +94,7 @@ public class GPSSimulatorLocationProvider extends LocationProvider {
 	 * 
 	 * @return a Location object containing the current position reported
 	 * by this provider */
-	public Location getLocation(){
+	public synchronized Location getLocation(){
 
 		// The step is added before the bound test, so the reported point can lie one step outside
 		// the rectangle. For example, right after setBoundingCoordinates, with the default
@@ -163,6 +166,11 @@ public class GPSSimulatorLocationProvider extends LocationProvider {
 		locationListener = listener;
 
 		if (listener != null) {
+			// A task for an earlier listener ends with its timer, so one task alone advances the
+			// position.
+			if (timer != null) {
+				timer.cancel();
+			}
 			updateTask = new TimerTask() {
 				private final LocationProvider provider;
 
@@ -185,7 +193,7 @@ public class GPSSimulatorLocationProvider extends LocationProvider {
 				}
 			};
 
-			Timer timer = new Timer();
+			timer = new Timer();
 			// The first update fires immediately (delay 0), then every interval seconds.
 			// java.util.Timer rejects a period of 0 or less, so interval must be at least 1.
 			// timeout and maxAge are not used.
@@ -193,6 +201,7 @@ public class GPSSimulatorLocationProvider extends LocationProvider {
 		} else {
 			if(updateTask != null){
 				updateTask.cancel();
+				timer.cancel();
 			}
 		}
 	}

@@ -32,10 +32,15 @@ public abstract class SiRFProviderManager {
     public static final int POI = 8;
 
     /**
-     * Filled by the first successful search and reused afterwards, so later calls with a different
-     * extraInfo still get the first result set. It is reset to null only when a search fails.
+     * Filled by a successful search and reused while later calls pass the same extraInfo; another
+     * extraInfo searches again. It is reset to null when a search fails.
      */
     private static Vector providerCache = null;
+
+    /**
+     * The extraInfo of the search that filled providerCache.
+     */
+    private static String lastExtraInfo = null;
 
     /**
      * Returns the providers that implement the service specified by the
@@ -176,9 +181,10 @@ public abstract class SiRFProviderManager {
 
         // The Vector is stored before the search runs, so if the search throws partway, the
         // callers' catch blocks must clear it or partial results would stay cached.
-        if (null == providerCache) {
+        if (null == providerCache || !extraInfo.equals(lastExtraInfo)) {
             providerCache = new Vector();
             new ProviderSearcher().search(POI, null, null, null, providerCache, extraInfo);
+            lastExtraInfo = extraInfo;
         }
     }
 }

@@ -71,6 +71,9 @@ public class ServicesTest {
 				SiRFProviderManager.COM_SIRF_STUDIO_POI_CATEGORIES + "=cafe");
 		assertEquals("Helsinki Places", poi[0].getName());
 		assertSame(poi[0], SiRFProviderManager.connectToServiceProvider(poi[0], "").getProviderInfo());
+		// another category is searched for anew
+		assertEquals(0, SiRFProviderManager.findServiceProviders(SiRFProviderManager.POI,
+				SiRFProviderManager.COM_SIRF_STUDIO_POI_CATEGORIES + "=museum").length);
 	}
 
 	@Test
