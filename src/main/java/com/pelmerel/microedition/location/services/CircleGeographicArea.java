@@ -141,9 +141,12 @@ public class CircleGeographicArea implements GeographicArea {
 		    if (percentages < 1)
 		        throw new IllegalArgumentException();
 		    
-		    // Integer arithmetic truncates; a radius of 1 at 50 percent becomes 0, which the
-		    // constructor would have rejected. Large radius times percentage can overflow int.
+		    // Integer arithmetic truncates; a radius of 1 at 50 percent would become 0, which the
+		    // constructor rejects, so it is refused here too. Large radius times percentage can
+		    // overflow int.
 		    int newRadius = (radius * percentages) / 100;
+		    if (newRadius < 1)
+		        throw new ServiceException("Radius would be less than 1.");
 		    
 		    try
 		    {

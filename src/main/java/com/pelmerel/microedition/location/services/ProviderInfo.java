@@ -129,7 +129,7 @@ public class ProviderInfo {
 	public boolean supportsArea(GeographicArea area)
 	{		
 		// The supported-area property must hold a GeographicArea[]. If it is absent, sArea is null
-		// and the loop below throws once a center has been found.
+		// and no area is supported.
 		GeographicArea[] sArea = (GeographicArea[])getProperty(COM_SIRF_STUDIO_SP_SUPPORTED_GEOGRAPHIC_AREA);
 		Coordinates c = null;
 		// Only these three area classes are understood; any other kind leaves c null and the
@@ -147,7 +147,7 @@ public class ProviderInfo {
 			c=((PolygonGeographicArea)area).getCenter();							
 		}
 		
-		if(c!=null)
+		if(c!=null && sArea!=null)
 		{
 			for(int i=0;i<sArea.length;i++)
 			{

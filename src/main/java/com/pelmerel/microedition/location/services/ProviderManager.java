@@ -194,7 +194,7 @@ public class ProviderManager {
 	 * @return A ServiceProvider representing a connection to the requested 
 	 * provider or null if the requested provider could not be designated
 	 */
-	public static ServiceProvider connectToServiceProvider(ProviderInfo spi, String extraInfo)
+	public synchronized static ServiceProvider connectToServiceProvider(ProviderInfo spi, String extraInfo)
 	{
 		if(spi == null)
 			throw new NullPointerException();

@@ -65,6 +65,8 @@ public class ServicesTest {
 		// the supported areas of the map provider: a circle, then a rectangle read after it
 		ProviderInfo map = ProviderManager.findServiceProviders(ProviderManager.MAP, "")[0];
 		assertTrue(map.supportsArea(new CircleGeographicArea(at(65, 25.5), 1000, 0)));
+		assertFalse(new ProviderInfo(9, "No areas", "http://127.0.0.1/", ProviderManager.MAP, new Vector(),
+				new Vector()).supportsArea(new CircleGeographicArea(at(65, 25.5), 1000, 0)));
 		assertEquals(0, ProviderManager.findServiceProviders(ProviderManager.MAP,
 				ProviderInfo.COM_SIRF_STUDIO_MAP_PROJECTION + "=linear").length);
 		ProviderInfo[] poi = SiRFProviderManager.findServiceProviders(SiRFProviderManager.POI,
