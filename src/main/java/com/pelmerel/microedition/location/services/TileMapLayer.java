@@ -65,6 +65,11 @@ public class TileMapLayer extends MapLayer {
 
 	private boolean needsRedraw = false;
 
+	/**
+	 * Set by notifyAllTilesLoaded since the current render began.
+	 */
+	private boolean tilesLoaded = false;
+
 	public static Vector log;
 
 	public static long startTime = System.currentTimeMillis();
@@ -199,17 +204,22 @@ public class TileMapLayer extends MapLayer {
 	public void renderMap(Object arg0, boolean wait) throws ServiceException {
 		if (arg0 instanceof Graphics) {
 			Graphics g = (Graphics) arg0;
+			synchronized (this) {
+				tilesLoaded = false;
+			}
 			paintTiles(wait, g);
 			tileCache.doRequests();
-			// With wait set, a frame with unloaded tiles blocks until notifyAllTilesLoaded, then
-			// paints once more.
+			// With wait set, a frame with unloaded tiles blocks until notifyAllTilesLoaded, which
+			// may have come already, then paints once more.
 			if (wait) {
 				if (needsRedraw) {
 					synchronized (this) {
 						try {
 							// Interruption is ignored; the second paint runs anyway and may still
 							// show missing tiles.
-							this.wait();
+							while (!tilesLoaded) {
+								this.wait();
+							}
 						} catch (InterruptedException e1) {
 						}
 					}
@@ -293,7 +303,8 @@ public class TileMapLayer extends MapLayer {
 				Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN,
 						Font.SIZE_SMALL);
 				// The debug text starts one line down, and each log line moves the origin down
-				// again; the translation is never undone.
+				// again; the translation is undone at the end.
+				int translateY = g.getTranslateY();
 				g.translate(0,font.getHeight());
 				g.setFont(font);
 				g.setColor(0xffffff);
@@ -308,6 +319,7 @@ public class TileMapLayer extends MapLayer {
 								Graphics.TOP | Graphics.LEFT);
 					}
 				}
+				g.translate(0, translateY - g.getTranslateY());
 			}
 		} catch (OutOfMemoryError err2) {
 			System.out.println("Caught " + err2);
@@ -320,6 +332,7 @@ public class TileMapLayer extends MapLayer {
 	 */
 	public void notifyAllTilesLoaded() {
 		synchronized (this) {
+			tilesLoaded = true;
 			this.notify();
 		}
 	}
@@ -484,10 +497,9 @@ public class TileMapLayer extends MapLayer {
 	 */
 	public void pan(int px, int py) throws ServiceException {
 		long tileEdge = tileGrid.mapSize(zoomLevel);
-		// Refuses any move that would show pixels outside 0..mapSize-1 on either axis; at most
-		// mapSize-1 pixels can be reached.
-		if (originX + px < 0 || originX + tileWidth + px >= tileEdge
-				|| originY + py < 0 || originY + tileHeight + py >= tileEdge) {
+		// Refuses any move that would show pixels outside 0..mapSize-1 on either axis.
+		if (originX + px < 0 || originX + tileWidth + px > tileEdge
+				|| originY + py < 0 || originY + tileHeight + py > tileEdge) {
 			throw new ServiceException(
 					"Cannot pan, since would fall off earth edges.");
 		}

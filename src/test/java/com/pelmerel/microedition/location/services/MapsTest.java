@@ -21,7 +21,9 @@ import java.util.concurrent.TimeUnit;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.AfterClass;
@@ -84,6 +86,47 @@ public class MapsTest {
 			image.getRGB(corners, 1, 1, 199, 159, 1, 1);
 			assertNotEquals(-1, corners[0]);
 			assertNotEquals(-1, corners[1]);
+		}
+	}
+
+	@Test(timeout = 20000)
+	public void renderWithWaitEndsWhenTheTilesLoadedBeforeItWaits() throws Exception {
+		MapLayer layer = layers()[0];
+		layer.renderMap(Image.createImage(200, 160).getGraphics(), false);
+		SystemConfiguration.isDebugMode = true;
+		try {
+			layer.renderMap(new SlowTextGraphics(), true);
+		} finally {
+			SystemConfiguration.isDebugMode = false;
+		}
+	}
+
+	/** Draws nothing, and takes a second over each text, while the tiles asked for load. */
+	static class SlowTextGraphics extends Graphics {
+		public void drawString(String s, int x, int y, int anchor) {
+			try {
+				Thread.sleep(1000);
+			} catch (InterruptedException e) {
+			}
+		}
+
+		public Font getFont() {
+			return Font.getDefaultFont();
+		}
+
+		public void setClip(int x, int y, int width, int height) {
+		}
+
+		public void setColor(int rgb) {
+		}
+
+		public void setFont(Font font) {
+		}
+
+		public void fillRect(int x, int y, int width, int height) {
+		}
+
+		public void drawImage(Image img, int x, int y, int anchor) {
 		}
 	}
 
