@@ -87,6 +87,7 @@ public class LandmarkStore
     /**
        Deletes a Landmarkstore.
        @param storeName The filename of the landmarkstore to delete. 
+       @throws IOException If an IO Exception (RecordStoreException) occurs.
        @throws java.lang.NullPointerException If storeName is null.
        */
     public static void deleteLandmarkStore(String storeName)
@@ -647,7 +648,7 @@ public class LandmarkStore
             }
         catch (RecordStoreException e)
             {
-            System.out.println(e);
+            throw new IOException(e.toString());
             }
         finally
             {
