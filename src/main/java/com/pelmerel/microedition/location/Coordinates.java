@@ -273,12 +273,12 @@ public class Coordinates {
 				}
 
 				//start index of the fraction of the secs
-				int digit4String = coordinate.indexOf('.', coordinate.indexOf(':',
+				int fractionStart = coordinate.indexOf('.', coordinate.indexOf(':',
 						coordinate.indexOf(':'))) + 1;
 
 				//fetch the fraction of the secs
 				String stringFraction = coordinate.substring(
-						digit4String,
+						fractionStart,
 						coordinate.length());
 
 				//the fraction of the secs must be an integer number
@@ -444,16 +444,16 @@ public class Coordinates {
 
 		// Output buffer for DebugInfo.computeDistanceAndAzimuth. As read below, index 0 holds the
 		// azimuth and index 1 the distance.
-		float[] request = new float[2];
+		float[] result = new float[2];
 
-		// find the distance and azimuth angle from the destination object
+		// find the distance and azimuth angle from this object to the destination
 		DebugInfo.computeDistanceAndAzimuth(cachedLatitude, cachedLongitude,
-				cachedOtherLatitude, cachedOtherLongitude, request);
+				cachedOtherLatitude, cachedOtherLongitude, result);
 
 		// distance
-		cachedDistance = request[1];
+		cachedDistance = result[1];
 		// azimuth angle
-		cachedAzimuth = request[0];
+		cachedAzimuth = result[0];
 
 		// return the calculated azimuth angle from this to destination 
 		// (this, destination)
@@ -491,16 +491,16 @@ public class Coordinates {
 		cachedOtherLatitude = destination.getLatitude();
 		cachedOtherLongitude = destination.getLongitude();
 
-		float[] request = new float[2];
+		float[] result = new float[2];
 
-		// find the distance and azimuth angle from the destination object
+		// find the distance and azimuth angle from this object to the destination
 		DebugInfo.computeDistanceAndAzimuth(cachedLatitude, cachedLongitude,
-				cachedOtherLatitude, cachedOtherLongitude, request);
+				cachedOtherLatitude, cachedOtherLongitude, result);
 
 		// distance
-		cachedDistance = request[1];
+		cachedDistance = result[1];
 		// azimuth angle
-		cachedAzimuth = request[0]; 
+		cachedAzimuth = result[0]; 
 
 		// returns the calculated distance value between the 
 		// destination object and this object

@@ -172,22 +172,12 @@ public class GPSSimulatorLocationProvider extends LocationProvider {
 				timer.cancel();
 			}
 			updateTask = new TimerTask() {
-				private final LocationProvider provider;
-
-				private final GPSSimulatorLocationProvider owner;
-
-				{
-					// Both fields refer to this provider: owner is used for the listener lookup
-					// and the position, and provider is passed to locationUpdated as the source.
-					this.owner = GPSSimulatorLocationProvider.this;
-					this.provider = GPSSimulatorLocationProvider.this;
-				}
-
 				public final void run() {
 					// The listener is re-read on every tick, so replacing or clearing it takes
 					// effect at the next run.
+					GPSSimulatorLocationProvider owner = GPSSimulatorLocationProvider.this;
 					if (GPSSimulatorLocationProvider.getListener(owner) != null) {
-						GPSSimulatorLocationProvider.getListener(owner).locationUpdated(this.provider,
+						GPSSimulatorLocationProvider.getListener(owner).locationUpdated(owner,
 								owner.getLocation());
 					}
 				}

@@ -157,19 +157,19 @@ public class LandmarkStore
        Retrieves all the landmarks within a latitude/longitude rectangle that are
        also in the specified category.
        @param category The unique name of the category in which to search for landmarks.
-       @param Nlat The lower latitude bound.
-       @param Slat The upper latitude bound, not less than Nlat.
-       @param Wlong The first longitude bound.
-       @param Elong The second longitude bound.
+       @param minLatitude The lower latitude bound.
+       @param maxLatitude The upper latitude bound, not less than minLatitude.
+       @param minLongitude The first longitude bound.
+       @param maxLongitude The second longitude bound.
        @return An enumeration of the matching landmarks, or null if none match.
        @throws IOException If an IO error occurs while writing results.
        @throws java.lang.IllegalArgumentException If the coordinates are out of range.
        */
-    public Enumeration getLandmarks(String category, double Nlat, double Slat,
-                                    double Wlong, double Elong)
+    public Enumeration getLandmarks(String category, double minLatitude, double maxLatitude,
+                                    double minLongitude, double maxLongitude)
                  throws IOException
         {
-        return queryLandmarksInArea(category, Nlat, Slat, Wlong, Elong);
+        return queryLandmarksInArea(category, minLatitude, maxLatitude, minLongitude, maxLongitude);
         }
 
 
@@ -614,9 +614,9 @@ public class LandmarkStore
                 // getNextRecordID is one past the highest id ever used, so ids 1 to that value
                 // cover every live record; deleted ids raise RecordStoreException and are skipped
                 // by the inner catch.
-                int numRecs = store.getNextRecordID();
+                int nextRecordId = store.getNextRecordID();
 
-                for (int i = 1; i <= numRecs; i++)
+                for (int i = 1; i <= nextRecordId; i++)
                     {
                     try
                         {
@@ -797,19 +797,17 @@ public class LandmarkStore
             throw new IllegalArgumentException();
             }
 
-        int i = 0;
-
         // findId returns -1 when the landmark is not yet stored; in that case it is added and then
         // given an id.
-        i = landmarks.findId(lm);
+        int landmarkId = landmarks.findId(lm);
 
-        if (i != -1)
+        if (landmarkId != -1)
             {
             // landmark already exists
-            if ((cat != null) && !cat.contains(i))
+            if ((cat != null) && !cat.contains(landmarkId))
                 {
                 // store lm in category
-                categories.addLandmark(cat, i);
+                categories.addLandmark(cat, landmarkId);
                 }
 
             // else do nothing, landmark already exist
@@ -849,9 +847,9 @@ public class LandmarkStore
         else if (category != null)
             return null;
 
-        LandmarkFilter filter2 = new LandmarkFilter();
-        filter2.name = filter;
-        result = landmarks.query(filterIds, filter2);
+        LandmarkFilter nameFilter = new LandmarkFilter();
+        nameFilter.name = filter;
+        result = landmarks.query(filterIds, nameFilter);
 
         if (result.size() == 0)
             {
@@ -868,33 +866,33 @@ public class LandmarkStore
        Retrieves all the landmarks within a latitude/longitude rectangle that are
        also in the specified category.
        @param category The unique name of the category in which to search for landmarks.
-       @param Nlat The lower latitude bound.
-       @param Slat The upper latitude bound, not less than Nlat.
-       @param Wlong The first longitude bound.
-       @param Elong The second longitude bound.
+       @param minLatitude The lower latitude bound.
+       @param maxLatitude The upper latitude bound, not less than minLatitude.
+       @param minLongitude The first longitude bound.
+       @param maxLongitude The second longitude bound.
        @return An enumeration of the matching landmarks, or null if none match.
        @throws IOException If an IO error occurs while writing results.
        */
-    private Enumeration queryLandmarksInArea(String category, double Nlat,
-                                             double Slat,
-                                             double Wlong, double Elong)
+    private Enumeration queryLandmarksInArea(String category, double minLatitude,
+                                             double maxLatitude,
+                                             double minLongitude, double maxLongitude)
                  throws IOException
         {
         // Arg checks:
-        if ((Nlat < -90) || (Nlat > 90) || (Slat < Nlat) || (Slat > 90) ||
-                (Wlong < -180) || (Wlong >= 180) || (Elong < -180) ||
-                (Elong >= 180))
+        if ((minLatitude < -90) || (minLatitude > 90) || (maxLatitude < minLatitude) || (maxLatitude > 90) ||
+                (minLongitude < -180) || (minLongitude >= 180) || (maxLongitude < -180) ||
+                (maxLongitude >= 180))
             {
             throw new IllegalArgumentException("Illegal coordinates.");
             }
 
-        Coordinates Nwest = new Coordinates(Nlat, Wlong, 0);
-        Coordinates Seast = new Coordinates(Slat, Elong, 0);
+        Coordinates southWest = new Coordinates(minLatitude, minLongitude, 0);
+        Coordinates northEast = new Coordinates(maxLatitude, maxLongitude, 0);
         RectangleGeographicArea area = null;
 
         try
             {
-            area = new RectangleGeographicArea(Nwest, Seast);
+            area = new RectangleGeographicArea(southWest, northEast);
             }
         catch (ServiceException e)
             {
@@ -946,13 +944,13 @@ public class LandmarkStore
 
         if (cat != null)
             {
-            int i = landmarks.findId(landmark);
+            int landmarkId = landmarks.findId(landmark);
 
             // An id of 0 is treated like not found here, unlike storeLandmark which only treats -1
             // so.
-            if ((i > 0) && cat.contains(i))
+            if ((landmarkId > 0) && cat.contains(landmarkId))
                 {
-                categories.removeLandmark(cat, i);
+                categories.removeLandmark(cat, landmarkId);
                 }
             }
         }

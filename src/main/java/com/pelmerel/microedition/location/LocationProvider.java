@@ -94,8 +94,7 @@ public abstract class LocationProvider {
 
         GpsConnectionManager.getInstance();
         // An invalid configuration throws before the arguments are checked.
-        boolean validConf = GpsConnectionManager.isConfigurationValid();
-        if (!validConf) {
+        if (!GpsConnectionManager.isConfigurationValid()) {
             throw new LocationException("Configuration settings are Invalid");
         }
         
@@ -110,11 +109,11 @@ public abstract class LocationProvider {
         }
         
         // Check radius
-        Float nullFloat = new Float(Float.NaN);
+        Float nanFloat = new Float(Float.NaN);
         Float floatRadius = new Float(proximityRadius);
         // NaN is caught through Float.equals, since NaN compared with itself by == or < is always
         // false and would pass the radius check.
-        if(proximityRadius <= 0 || nullFloat.equals(floatRadius)) {
+        if(proximityRadius <= 0 || nanFloat.equals(floatRadius)) {
         	throw new IllegalArgumentException("invalid proximity radius ,Float.NaN");
         }
                 

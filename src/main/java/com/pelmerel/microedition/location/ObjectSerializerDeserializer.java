@@ -79,10 +79,10 @@ public abstract class ObjectSerializerDeserializer
 
         long timestamp = dis.readLong();
 
-        String id = dis.readUTF();
+        String extraInfo = dis.readUTF();
 
-        if (id.length() == 0)
-            id = null;
+        if (extraInfo.length() == 0)
+            extraInfo = null;
 
         int uid = dis.readInt();
 
@@ -91,7 +91,7 @@ public abstract class ObjectSerializerDeserializer
         AddressInfo addr = deserializeAddressInfo(in);
 
         Landmark lm = new Landmark(name, descr, qc, addr);
-        lm.setExtraInfo(id);
+        lm.setExtraInfo(extraInfo);
         lm.setIdentifier(uid);
         // Assigned after the setters, which stamp the current time.
         lm.timestamp = timestamp;
@@ -369,8 +369,7 @@ public abstract class ObjectSerializerDeserializer
 
             for (i = 0; i < len; i++)
                 {
-                Coordinates k = deserializeCoordinates(dis);
-                c[i] = k;
+                c[i] = deserializeCoordinates(dis);
                 }
 
             // Polygon entries can be null when an element was written with marker 0.
