@@ -97,10 +97,10 @@ public class CircleGeographicArea implements GeographicArea {
 		    // grows toward the poles and divides by zero at exactly 90 degrees.
 		    double cos    = Math.cos((centerPoint.getLatitude() / 180) * Math.PI);
 
-		    double metersPerDegLong = (6378135.0 * cos);
+		    double metersPerRadianLong = (6378135.0 * cos);
 
 		    // radius in meters converted to degrees using the longitudinal scale at this latitude
-		    double distDeg = radius / metersPerDegLong / Math.PI * 180;
+		    double distDeg = radius / metersPerRadianLong / Math.PI * 180;
 		    // Pan distance is a percentage of the radius in degrees, not of the bounding box; for
 		    // example at the equator a 1000 m radius is about 0.00898 degrees, and 50 percent
 		    // moves about 0.00449 degrees.
@@ -249,10 +249,10 @@ public class CircleGeographicArea implements GeographicArea {
 		// 0.018 degrees on each side.
 		double cos = Math.cos((cc.getLatitude() / 180) * Math.PI);
 
-		double llEllipseX = (6378135.0 * cos);
+		double metersPerRadianLong = (6378135.0 * cos);
 
 		// the same degree offset is applied to latitude and longitude
-		double distDeg = dist / llEllipseX / Math.PI * 180;
+		double distDeg = dist / metersPerRadianLong / Math.PI * 180;
 
 		// Coordinates rejects values outside the WGS84 range with IllegalArgumentException;
 		// callers convert that into ServiceException.

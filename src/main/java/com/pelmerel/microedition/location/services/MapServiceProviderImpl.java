@@ -60,10 +60,10 @@ public class MapServiceProviderImpl extends AbstractServiceProvider
 									   "not supported on layer.");
 		if(viewport == null)
 			viewport = (GeographicArea)providerInfo.getProperty(ProviderInfo.COM_SIRF_STUDIO_SP_DEFAULT_VIEWPORT);
-		String str = (String)providerInfo.getProperty("com.pelmerel.studio.map.layertype");
+		String str = (String)providerInfo.getProperty(ProviderInfo.COM_SIRF_STUDIO_MAP_LAYERTYPE);
 		// Only the exact property value "tiling" chooses a tiled layer; a missing or other value
 		// gives a static layer.
-		if(str != null && str.equals("tiling"))
+		if(str != null && str.equals(ProviderInfo.COM_SIRF_STUDIO_MAP_LAYERTYPE_TILING))
 			return new TileMapLayer(width,height,mapType,null,viewport,providerInfo);
 		return new StaticMapLayer(width,height,mapType,null,viewport,coordsToShow,providerInfo);
 	}
@@ -105,7 +105,7 @@ public class MapServiceProviderImpl extends AbstractServiceProvider
 	private boolean isMapTypeSupported(int map_type) {
 		int mapTypes[];
 		// A missing property means no map type is supported, so every call is rejected.
-		if ((mapTypes = (int[])providerInfo.getProperty("map_sp_supported_map_types")) != null) {
+		if ((mapTypes = (int[])providerInfo.getProperty(ProviderInfo.MAP_SP_SUPPORTED_MAP_TYPES)) != null) {
 			for (int i = 0; i < mapTypes.length; i++) {
 				if (mapTypes[i] == map_type) {
 					return true;

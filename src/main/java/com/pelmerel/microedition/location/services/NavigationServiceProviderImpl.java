@@ -28,8 +28,8 @@ public class NavigationServiceProviderImpl extends AbstractServiceProvider
 		ProviderInfo pinfo;
 		// The map provider id property must be present; a null value throws NullPointerException
 		// on intValue.
-		id = (Integer)providerInfo.getProperty("com.pelmerel.studio.nav.mapprov.id");
-		pinfo = ProviderManager.findMapProviderById(id.intValue(), 1);
+		id = (Integer)providerInfo.getProperty(ProviderInfo.COM_SIRF_STUDIO_NAV_MAPPROV_ID);
+		pinfo = ProviderManager.findMapProviderById(id.intValue(), ProviderManager.MAP);
 		// With a map provider available, navigation runs with map support; otherwise a plain
 		// navigation task is used.
 		if(pinfo != null)
@@ -56,8 +56,8 @@ public class NavigationServiceProviderImpl extends AbstractServiceProvider
 
 		Integer id;
 		ProviderInfo pinfo;
-		id = (Integer)providerInfo.getProperty("com.pelmerel.studio.nav.mapprov.id");
-		pinfo = ProviderManager.findMapProviderById(id.intValue(), 1);
+		id = (Integer)providerInfo.getProperty(ProviderInfo.COM_SIRF_STUDIO_NAV_MAPPROV_ID);
+		pinfo = ProviderManager.findMapProviderById(id.intValue(), ProviderManager.MAP);
 		if(pinfo != null)
 		{
 			startTask(new MapNavigationTask(r,listener,this,

@@ -117,15 +117,15 @@ public class PolygonGeographicArea implements GeographicArea {
 		{
 		    // All vertices are built into a new array and swapped in at the end, so a vertex
 		    // leaving WGS84 range leaves the polygon unchanged.
-		    Coordinates[] newtirces = new Coordinates[vertices.length];
+		    Coordinates[] newVertices = new Coordinates[vertices.length];
 		    
 			int i;
-			for (i = 0; i < newtirces.length; i++)
-				newtirces[i] =  new Coordinates(
+			for (i = 0; i < newVertices.length; i++)
+				newVertices[i] =  new Coordinates(
 						vertices[i].getLatitude() + deltaLat,
 						vertices[i].getLongitude() + deltaLon,
 						vertices[i].getAltitude());
-			vertices = newtirces;
+			vertices = newVertices;
 		}
 		catch(IllegalArgumentException iae)
 		{
@@ -218,10 +218,9 @@ public class PolygonGeographicArea implements GeographicArea {
 			if (lon < minLon)
 				minLon = lon;
 		}
-		RectangleGeographicArea r = new RectangleGeographicArea(new Coordinates(
+		return new RectangleGeographicArea(new Coordinates(
 				minLat, minLon, (float)0.0), new Coordinates(maxLat, maxLon,
 				(float)0.0));
-		return r;
 	}
 	
  	// ---------------------------------------------------------------

@@ -46,7 +46,7 @@ public class ProviderManager {
 	public synchronized static ProviderInfo[] findServiceProviders(int type, String extraInfo) throws ServiceException 
     {
 		// Invalid arguments check
-		if(type < 1 || type > 4)
+		if(type < ProviderManager.MAP || type > ProviderManager.GEOCODING)
 				throw new IllegalArgumentException();
 				
 		if(extraInfo==null)

@@ -118,37 +118,32 @@ public class RectangleGeographicArea implements GeographicArea
     	double k = (double)amt/100D;    	
     		
 		// west
-		if((targetDirection&4)>0&&(targetDirection&8)==0)
+		if((targetDirection&LEFT)>0&&(targetDirection&RIGHT)==0)
 		{			
 			dlon=-(maxLongitude-minLongitude)*k;
 		}
 		
 		// east
-		if((targetDirection&8)>0&&(targetDirection&4)==0)
+		if((targetDirection&RIGHT)>0&&(targetDirection&LEFT)==0)
 		{			
 			dlon=(maxLongitude-minLongitude)*k;
 		}
 		
 		// north
-		if((targetDirection&1)>0&&(targetDirection&2)==0)
+		if((targetDirection&UP)>0&&(targetDirection&DOWN)==0)
 		{			
 			dlat=(maxLatitude-minLatitude)*k;
 		}
 		
 		// south
-		if((targetDirection&2)>0&&(targetDirection&1)==0)
+		if((targetDirection&DOWN)>0&&(targetDirection&UP)==0)
 		{			
 			dlat=-(maxLatitude-minLatitude)*k;
 		}
 		
 		// The span stays the same, so a pan that pushes an edge past a limit throws, and the
 		// bounds do not change.
-		double tmpML = minLatitude+dlat;
-		double tmpMaxL = maxLatitude+dlat;
-		double tmpLon = minLongitude+dlon;
-		double tmpMaxLon = maxLongitude+dlon;
-		
-		setBounds(tmpMaxL,tmpML,tmpMaxLon,tmpLon);
+		setBounds(maxLatitude+dlat,minLatitude+dlat,maxLongitude+dlon,minLongitude+dlon);
 		
     }    	
 	    
@@ -174,8 +169,8 @@ public class RectangleGeographicArea implements GeographicArea
     	// Each side moves by half of the size change. Example: width 10 and amt 150 give
     	// 10*50/100/2 = 2.5 per side, so the width becomes 15. An amt below 100 shrinks the box,
     	// and at 100 nothing changes.
-    	tmpMaxLon=(double)((maxLongitude-minLongitude)*(amt-100)/100D/2D);
-    	tmpMaxLat=(double)((maxLatitude-minLatitude)*(amt-100)/100D/2D);
+    	tmpMaxLon=(maxLongitude-minLongitude)*(amt-100)/100D/2D;
+    	tmpMaxLat=(maxLatitude-minLatitude)*(amt-100)/100D/2D;
 
     	
     	tmpMinLon=minLongitude-tmpMaxLon;

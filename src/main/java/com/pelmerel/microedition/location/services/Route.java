@@ -11,14 +11,12 @@ import unnamed.MapImage;
  */
 public class Route 
 {
+	// Length is cached, with -1 meaning not yet computed. A segment array must be non-null and
+	// non-empty, and it is kept by reference.
 	private double length=-1D;
 	private RouteSegment[] segments=null;
 	private String summary=null;
 	private String routeType=null;
-	/**
-	 * Length is cached, with -1 meaning not yet computed. A segment array must be non-null and
-	 * non-empty, and it is kept by reference.
-	 */
 	public MapImage mapImage; // map image
 	
 	/**

@@ -236,10 +236,10 @@ public class RouteSegment {
 	public void setTransportMode(String mode)
 	{		
 		// Invalid arguments caught
-	    if(mode != null && (	mode.equals("transport_bicycle")||
-                                mode.equals("transport_car")||
-	 							mode.equals("transport_pedestrian")||
-	 		    				mode.equals("transport_public"))
+	    if(mode != null && (	mode.equals(RoutePreferences.TRANSPORT_BICYCLE)||
+                                mode.equals(RoutePreferences.TRANSPORT_CAR)||
+	 							mode.equals(RoutePreferences.TRANSPORT_PEDESTRIAN)||
+	 		    				mode.equals(RoutePreferences.TRANSPORT_PUBLIC))
 	       )
 	    {
 			this.transportMode=mode;			

@@ -23,12 +23,12 @@ public class TileMapLayer extends MapLayer {
 	/**
 	 * Panel width.
 	 */
-	private final int tileWidth;
+	private final int panelWidth;
 
 	/**
 	 * Panel height.
 	 */
-	private final int tileHeight;
+	private final int panelHeight;
 
 	/**
 	 * Width of one tile.
@@ -81,7 +81,7 @@ public class TileMapLayer extends MapLayer {
 	 *            the width of the map panel in pixels.
 	 * @param height
 	 *            the height of the map panel in pixels.
-	 * @param zoomLevel
+	 * @param mapType
 	 *            ignored; the zoom level is fitted to the area.
 	 * @param listener
 	 *            the MapServiceListener to be notified when certain events
@@ -98,7 +98,7 @@ public class TileMapLayer extends MapLayer {
 	 *             if there are not enough zoom levels defined in the tile
 	 *             source to cover the requested map area.
 	 */
-	public TileMapLayer(int width, int height, int zoomLevel,
+	public TileMapLayer(int width, int height, int mapType,
 			MapServiceListener listener, GeographicArea area,
 			ProviderInfo providerInfo) throws ServiceException {
 
@@ -107,8 +107,8 @@ public class TileMapLayer extends MapLayer {
 		if (width <= 0 || height <= 0 || area == null) {
 			throw new IllegalArgumentException();
 		}
-		tileWidth = width;
-		tileHeight = height;
+		panelWidth = width;
+		panelHeight = height;
 		tileCache = new TileCache(this);
 
 		tileGrid = new TileGrid(providerInfo);
@@ -127,25 +127,19 @@ public class TileMapLayer extends MapLayer {
 	 * Update to match area
 	 */
 	private void updateOrigin(GeographicArea area) {
-		CircleGeographicArea circle;
-		RectangleGeographicArea rectangle;
-		PolygonGeographicArea polygon;
 		Coordinates center = null;
 		// Any area that is neither circle nor rectangle is cast to polygon, so another subtype
 		// throws ClassCastException.
 		if (area instanceof CircleGeographicArea) {
-			circle = (CircleGeographicArea) area;
-			center = circle.getCenterPointCoords();
+			center = ((CircleGeographicArea) area).getCenterPointCoords();
 		} else if (area instanceof RectangleGeographicArea) {
-			rectangle = (RectangleGeographicArea) area;
-			center = rectangle.getCenterPoint();
+			center = ((RectangleGeographicArea) area).getCenterPoint();
 		} else {
-			polygon = (PolygonGeographicArea) area;
-			center = polygon.getCenter();
+			center = ((PolygonGeographicArea) area).getCenter();
 		}
 		// Subtracting half the panel puts the area's center in the middle of the panel.
-		originX = tileGrid.toPixelX(center, zoomLevel ) - tileWidth/ 2;
-		originY = tileGrid.toPixelY(center, zoomLevel ) - tileHeight/ 2;
+		originX = tileGrid.toPixelX(center, zoomLevel ) - panelWidth/ 2;
+		originY = tileGrid.toPixelY(center, zoomLevel ) - panelHeight/ 2;
 	}
 
 	/**
@@ -153,8 +147,7 @@ public class TileMapLayer extends MapLayer {
 	 * keeps stepping down until the height fits too.
 	 */
 	private void fitZoomToArea(GeographicArea area) throws ServiceException {
-		RectangleGeographicArea boundingBox = (RectangleGeographicArea) area
-				.getBoundingBox(0);
+		RectangleGeographicArea boundingBox = area.getBoundingBox(0);
 		Coordinates[] corners = boundingBox.getCoordinates();
 		Coordinates topLeft = new Coordinates(corners[1].getLatitude(), corners[0].getLongitude(), 0);
 		Coordinates bottomRight = new Coordinates(corners[0].getLatitude(), corners[1].getLongitude(), 0);
@@ -164,10 +157,10 @@ public class TileMapLayer extends MapLayer {
 			double width = bottomRight.getLongitude() - topLeft.getLongitude();
 			// Width is compared in degrees: degrees per pixel times panel width must cover the
 			// longitude span.
-			if (tileGrid.degreesPerPixel(zoomLevel) * tileWidth >= width) {
+			if (tileGrid.degreesPerPixel(zoomLevel) * panelWidth >= width) {
 				// Once the span fits, the whole map at this level must still be at least as wide
 				// as the panel, or the panel cannot be filled.
-				if (tileGrid.mapSize(zoomLevel) >= tileWidth) {
+				if (tileGrid.mapSize(zoomLevel) >= panelWidth) {
 					break;
 				} else {
 					throw new ServiceException(
@@ -181,11 +174,11 @@ public class TileMapLayer extends MapLayer {
 			int bottom = tileGrid.toPixelY(bottomRight, zoomLevel);
 			// Height is measured in pixels, which follows the grid's own latitude projection.
 			int height = bottom - top;
-			if (height > tileHeight) {
+			if (height > panelHeight) {
 				zoomLevel--;
 			} else {
 				ok = true;
-				if (tileGrid.mapSize(zoomLevel) >= tileHeight) {
+				if (tileGrid.mapSize(zoomLevel) >= panelHeight) {
 					ok = true;
 					break;
 				} else {
@@ -201,9 +194,9 @@ public class TileMapLayer extends MapLayer {
 		this.zoomLevel = zoomLevel;
 	}
 
-	public void renderMap(Object arg0, boolean wait) throws ServiceException {
-		if (arg0 instanceof Graphics) {
-			Graphics g = (Graphics) arg0;
+	public void renderMap(Object graphics, boolean wait) throws ServiceException {
+		if (graphics instanceof Graphics) {
+			Graphics g = (Graphics) graphics;
 			synchronized (this) {
 				tilesLoaded = false;
 			}
@@ -228,7 +221,7 @@ public class TileMapLayer extends MapLayer {
 				}
 			}
 		} else {
-			throw new ServiceException("Cannot render on:" + arg0);
+			throw new ServiceException("Cannot render on:" + graphics);
 		}
 	}
 
@@ -245,25 +238,24 @@ public class TileMapLayer extends MapLayer {
 			int ty;
 			int tileDX;
 			int tileDY;
-			g.setClip(0, 0, tileWidth, tileHeight);
+			g.setClip(0, 0, panelWidth, panelHeight);
 			g.setColor(255);
 			// Java remainder keeps the dividend's sign, so a positive origin gives a zero or
 			// negative offset. Example: originX 300 with 256-pixel tiles gives -44.
 			tileDX = -originX % tileSize;
 			tileDY = -originY % tileSize;
-			int tileXLength = TileGrid.maxTileIndex(this.zoomLevel);
-			int tileYLength = tileXLength;
+			int maxTileIndex = TileGrid.maxTileIndex(this.zoomLevel);
 			tx = originX / tileSize;
 			int prevDY = tileDY;
-			while (tileDX <  tileWidth) {
+			while (tileDX <  panelWidth) {
 				ty = originY / tileSize;
 				tileDY = prevDY;
 				// Column indexes past the last tile go back to 0, so the map repeats horizontally;
 				// rows are not wrapped.
-				if (tx > tileXLength) {
+				if (tx > maxTileIndex) {
 					tx = 0;
 				}
-				while (tileDY <=  tileHeight && ty <= tileYLength ) {
+				while (tileDY <=  panelHeight && ty <= maxTileIndex ) {
 					try {
 						TileImage tileImage = tileCache.getTile( tx, ty, zoomLevel );
 						Image image = tileImage.getImage();
@@ -308,7 +300,7 @@ public class TileMapLayer extends MapLayer {
 				g.translate(0,font.getHeight());
 				g.setFont(font);
 				g.setColor(0xffffff);
-				g.fillRect(0, 0, tileWidth, g.getFont().getHeight());
+				g.fillRect(0, 0, panelWidth, g.getFont().getHeight());
 				g.setColor(0, 0, 0);
 				g.drawString("" + DebugInfo.summary() + " " +tileCache.status()+" Z:"+zoomLevel, 0,
 						0, Graphics.TOP | Graphics.LEFT);
@@ -350,9 +342,9 @@ public class TileMapLayer extends MapLayer {
 					zoomLevel );
 			double westLongitude = tileGrid.toLongitude( originX,
 					zoomLevel );
-			double southLatitude = tileGrid.toLatitude( originY + tileHeight,
+			double southLatitude = tileGrid.toLatitude( originY + panelHeight,
 					zoomLevel );
-			double eastLongitude = tileGrid.toLongitude(originX + tileWidth, zoomLevel);
+			double eastLongitude = tileGrid.toLongitude(originX + panelWidth, zoomLevel);
 			try {
 				// North and south are built from the top and bottom rows of pixels, since y grows
 				// downward.
@@ -409,11 +401,11 @@ public class TileMapLayer extends MapLayer {
 		}
 		// The center is taken at the old zoom level before the new level is assigned, so the same
 		// point stays centered.
-		Coordinates center = transformToWGS84Coordinates( tileWidth / 2,
-				tileHeight / 2 );
+		Coordinates center = transformToWGS84Coordinates( panelWidth / 2,
+				panelHeight / 2 );
 
-		originX = tileGrid.toPixelX( center, zoomLevel ) - tileWidth/ 2 ;
-		originY = tileGrid.toPixelY( center, zoomLevel ) - tileHeight/ 2;
+		originX = tileGrid.toPixelX( center, zoomLevel ) - panelWidth/ 2 ;
+		originY = tileGrid.toPixelY( center, zoomLevel ) - panelHeight/ 2;
 		this.zoomLevel = zoomLevel;
 		tileCache.clear();
 		if (mapListener != null) {
@@ -482,8 +474,8 @@ public class TileMapLayer extends MapLayer {
 	 * @throws ServiceException
 	 */
 	public void centerOnCoordinates(Coordinates center) throws ServiceException {
-		originX = tileGrid.toPixelX( center, zoomLevel ) - tileWidth/ 2;
-		originY = tileGrid.toPixelY( center, zoomLevel ) - tileHeight/ 2;
+		originX = tileGrid.toPixelX( center, zoomLevel ) - panelWidth/ 2;
+		originY = tileGrid.toPixelY( center, zoomLevel ) - panelHeight/ 2;
 		geoArea = null;
 	}
 
@@ -498,8 +490,8 @@ public class TileMapLayer extends MapLayer {
 	public void pan(int px, int py) throws ServiceException {
 		long tileEdge = tileGrid.mapSize(zoomLevel);
 		// Refuses any move that would show pixels outside 0..mapSize-1 on either axis.
-		if (originX + px < 0 || originX + tileWidth + px > tileEdge
-				|| originY + py < 0 || originY + tileHeight + py > tileEdge) {
+		if (originX + px < 0 || originX + panelWidth + px > tileEdge
+				|| originY + py < 0 || originY + panelHeight + py > tileEdge) {
 			throw new ServiceException(
 					"Cannot pan, since would fall off earth edges.");
 		}
@@ -509,11 +501,11 @@ public class TileMapLayer extends MapLayer {
 	}
 
 	public int getWidth() {
-		return tileWidth;
+		return panelWidth;
 	}
 
 	public int getHeight() {
-		return tileHeight;
+		return panelHeight;
 	}
 
 	/**
