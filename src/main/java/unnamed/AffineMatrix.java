@@ -28,8 +28,8 @@ public final class AffineMatrix {
 		reset();
 	}
 
-	public AffineMatrix(AffineMatrix a3) {
-		copyFrom(a3);
+	public AffineMatrix(AffineMatrix a) {
+		copyFrom(a);
 	}
 
 	private void reset() {
@@ -41,8 +41,8 @@ public final class AffineMatrix {
 	}
 
 	/**
-	 * Applies a after this one. translateX stays unchanged when a.scaleX is 1.0 and a.translateX
-	 * is 0.
+	 * Applies a after this one. translateX stays unchanged when a.scaleX is 1.0, and a.translateX
+	 * and a.skewY are 0.
 	 */
 	public final void multiply(AffineMatrix a) {
 		type = 1;
@@ -131,12 +131,12 @@ public final class AffineMatrix {
 			return a;
 		}
 
-		int inverseDeterminant = MathUtil.divide(
+		int d0 = MathUtil.divide(
 				scaleX, 65536);
 		int d1 = MathUtil.divide(skewX, 65536);
 		int d2 = MathUtil.divide(skewY, 65536);
 		int d3 = MathUtil.divide(scaleY, 65536);
-		int determinant = MathUtil.multiply(inverseDeterminant,
+		int determinant = MathUtil.multiply(d0,
 				d3) - MathUtil.multiply(d1, d2);
 
 		// A singular matrix returns the identity that was built above.
@@ -179,20 +179,20 @@ public final class AffineMatrix {
 	}
 
 	/**
-	 * Transforms setup into goal, rounding the result and dropping 8
+	 * Transforms source into target, rounding the result and dropping 8
 	 * fractional bits.
 	 */
-	public final void transformPointInto(final Point2D setup, final Point2D goal) {
-		int x = MathUtil.multiply(scaleX, setup.x)
+	public final void transformPointInto(final Point2D source, final Point2D target) {
+		int x = MathUtil.multiply(scaleX, source.x)
 				+ translateX;
 		if (skewY != 0) {
-			x += MathUtil.multiply(skewY, setup.y);
+			x += MathUtil.multiply(skewY, source.y);
 		}
 
-		int y = MathUtil.multiply(scaleY, setup.y)
+		int y = MathUtil.multiply(scaleY, source.y)
 				+ translateY;
 		if (skewX != 0) {
-			y += MathUtil.multiply(skewX, setup.x);
+			y += MathUtil.multiply(skewX, source.x);
 		}
 
 		// Adding half of 256 away from zero, before a division by 256 that truncates toward zero,
@@ -208,8 +208,8 @@ public final class AffineMatrix {
 			y += 128;
 		}
 
-		goal.x = x / 256;
-		goal.y = y / 256;
+		target.x = x / 256;
+		target.y = y / 256;
 	}
 
 	public final Shape transformShape(final Shape shape) {
@@ -244,9 +244,10 @@ public final class AffineMatrix {
 	}
 
 	/**
-	 * Measures how the linear part scales unit vectors along x and y, with translation left out.
+	 * Scales a length by the linear part: the geometric mean of the transformed lengths along x
+	 * and y, with translation left out.
 	 */
-	public final int measureAngle(int angle) {
+	public final int measureAngle(int length) {
 		Point2D p1 = new Point2D();
 		Point2D p2 = new Point2D();
 		Point2D p3 = new Point2D();
@@ -254,12 +255,12 @@ public final class AffineMatrix {
 		p1.y = p1.x = 0;
 		transformInPlace(p1);
 
-		p2.x = angle;
+		p2.x = length;
 		p2.y = 0;
 		transformInPlace(p2);
 
 		p3.x = 0;
-		p3.y = angle;
+		p3.y = length;
 		transformInPlace(p3);
 
 		return MathUtil.combine(distanceBetween(p1, p2),

@@ -21,11 +21,11 @@ public final class BaudRateDetector {
 
 	private boolean gotResponse;
 
-	public boolean nonSirf;
+	public boolean chipIdentified;
 
 	public int retries;
 
-	private boolean restarting;
+	private boolean gotBinaryMessage;
 
 	public BaudRateDetector(NmeaListener nmeaListener,
 			SerialTransport serialTransport) {
@@ -37,8 +37,8 @@ public final class BaudRateDetector {
 		baudRate = 0;
 		gotResponse = false;
 		retries = 0;
-		nonSirf = false;
-		restarting = false;
+		chipIdentified = false;
+		gotBinaryMessage = false;
 
 		transport.setReceiver(this);
 	}
@@ -50,7 +50,7 @@ public final class BaudRateDetector {
 
 	public final boolean open() {
 		gotResponse = false;
-		restarting = false;
+		gotBinaryMessage = false;
 
 		if (!transport.open(portName, baudRate))
 			return false;
@@ -87,21 +87,20 @@ public final class BaudRateDetector {
 
 	public final synchronized void onDiscoveryTimeout() {
 		Logger.getInstance().log(2, "GPS discovery timeout");
-		if (!nonSirf) {
+		if (!chipIdentified) {
 			retries = 1;
 
 			try {
-				Thread.currentThread();
 				Thread.sleep(1000L);
 			} catch (InterruptedException ignored) {
 				Logger.getInstance().log(2,
-						"Failed while restarting the discovery process");
+						"Failed while gotBinaryMessage the discovery process");
 			}
 		}
-		// A response heard with no binary reply, and no restart under way, marks the chip as
-		// non-SiRF.
-		if (gotResponse && !nonSirf && !restarting) {
-			nonSirf = true;
+		// An NMEA sentence heard, with no chip identified and no binary message received, marks
+		// the chip as non-SiRF.
+		if (gotResponse && !chipIdentified && !gotBinaryMessage) {
+			chipIdentified = true;
 			setState(3);
 			Logger.getInstance().log(2, "Non SIRF GPS chip");
 		}
@@ -116,11 +115,11 @@ public final class BaudRateDetector {
 	}
 
 	public final void onMessage(byte[] buf, byte type,
-			int bufferOffset) {
+			int length) {
 		// Only binary messages are handled during probing; type 0 is an NMEA text sentence.
 		if (state == 4 && type == 1) {
-			restarting = true;
-			if (handleResponse(buf, bufferOffset)) {
+			gotBinaryMessage = true;
+			if (handleResponse(buf, length)) {
 				if (state == 2) {
 					sendBaudRateConfig();
 				}
@@ -131,7 +130,7 @@ public final class BaudRateDetector {
 		}
 
 		if (type == 0) {
-			String message = new String(buf, 0, bufferOffset);
+			String message = new String(buf, 0, length);
 			gotResponse = true;
 			listener.onSentence(message);
 		}
@@ -152,23 +151,23 @@ public final class BaudRateDetector {
 		return transport.write(data);
 	}
 
-	private boolean handleResponse(byte[] buf, int bufferOffset) {
+	private boolean handleResponse(byte[] buf, int length) {
 		if (retries == 0 && buf[0] == 2 && buf[1] == 16) {
 			setState(1);
 			Logger.getInstance().log(2, "SIRF GPS/SLC");
-			nonSirf = true;
+			chipIdentified = true;
 		}
 
 		if (buf[0] == 6) {
-			String message = new String(buf, 1, bufferOffset - 1);
+			String message = new String(buf, 1, length - 1);
 			Logger.getInstance().log(2,
 					new StringBuffer()
 							.append("SIRF_GPS/NONSLC S/W: Version")
 							.append(message).toString());
 			setState(2);
-			nonSirf = true;
+			chipIdentified = true;
 		}
-		return nonSirf;
+		return chipIdentified;
 	}
 
 	private void sendInit() {
@@ -179,65 +178,65 @@ public final class BaudRateDetector {
 	}
 
 	private void sendBaudRateConfig() {
-		int value = 0;
+		int pos = 0;
 
 		byte[] message = { -96, -94, 0, 24, -127, 2, 1, 1, 0, 1, 1, 1, 5, 1, 1,
 				1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 1 };
 
-		String hex = new String(Integer.toHexString(baudRate));
+		String hex = Integer.toHexString(baudRate);
 		int hexLen = hex.getBytes().length;
 
 		// Extra room for the baud bytes, two checksum bytes and two end bytes.
 		byte[] temp = new byte[message.length + (hexLen + 1) / 2 + 4];
 
 		for (int i = 0; i < message.length; i++) {
-			temp[value++] = message[i];
+			temp[pos++] = message[i];
 		}
 
 		// The baud rate goes in as big-endian bytes; other rates add nothing.
 		switch (baudRate) {
 		case 4800:
-			temp[value++] = 18;
-			temp[value++] = -64;
+			temp[pos++] = 18;
+			temp[pos++] = -64;
 			break;
 
 		case 9600:
-			temp[value++] = 37;
-			temp[value++] = -128;
+			temp[pos++] = 37;
+			temp[pos++] = -128;
 			break;
 
 		case 19200:
-			temp[value++] = 75;
-			temp[value++] = 0;
+			temp[pos++] = 75;
+			temp[pos++] = 0;
 			break;
 
 		case 38400:
-			temp[value++] = -106;
-			temp[value++] = 0;
+			temp[pos++] = -106;
+			temp[pos++] = 0;
 			break;
 
 		case 57600:
-			temp[value++] = -31;
-			temp[value++] = 0;
+			temp[pos++] = -31;
+			temp[pos++] = 0;
 			break;
 
 		case 115200:
-			temp[value++] = 1;
-			temp[value++] = -62;
-			temp[value++] = 0;
+			temp[pos++] = 1;
+			temp[pos++] = -62;
+			temp[pos++] = 0;
 			// The length field counts the third baud byte too.
 			temp[3] = 25;
 			break;
 		}
 
 		// The checksum covers the payload only, after the 4-byte start and length.
-		int checksum = Checksum.compute(temp, 4, value - 4);
+		int checksum = Checksum.compute(temp, 4, pos - 4);
 
-		temp[value++] = (byte) ((0xff00 & checksum) >> 8);
-		temp[value++] = (byte) (0xff & checksum);
+		temp[pos++] = (byte) ((0xff00 & checksum) >> 8);
+		temp[pos++] = (byte) (0xff & checksum);
 
-		temp[value++] = -80;
-		temp[value] = -77;
+		temp[pos++] = -80;
+		temp[pos] = -77;
 
 		sendRaw(temp);
 	}

@@ -7,8 +7,8 @@ public final class ModeField extends ProtoMessage {
 		super();
 	}
 
-	public ModeField(int i) {
-		super(i);
+	public ModeField(int value) {
+		super(value);
 	}
 
 	/**
@@ -16,8 +16,7 @@ public final class ModeField extends ProtoMessage {
 	 */
 	public final void read(BitReader bitReader) throws ParseException,
 			IOException {
-		boolean flag;
-		if (flag = bitReader.readBoolean()) {
+		if (bitReader.readBoolean()) {
 			value = bitReader.readExtension();
 		} else {
 			int i;
