@@ -116,8 +116,8 @@ public class PeerLocationManager {
      */
     public void sendLocationMessage(MSID target, Coordinates location, String msgInfo, int methodType, boolean ack)
     throws ServiceException {
-        // There is no null check on target here, unlike requestPeerLocation, so a null target
-        // throws NullPointerException from getType.
+        // There is no null check on target here, unlike requestPeerLocation, so with
+        // METHOD_TYPE_SMS a null target throws NullPointerException from getType.
         if (methodType == METHOD_TYPE_SMS) {
             if (target.getType() == MSID.MSISDN) {
                 PeerLocationEngine plEngine = PeerLocationEngine.getInstance();
