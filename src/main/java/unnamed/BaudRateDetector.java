@@ -94,7 +94,7 @@ public final class BaudRateDetector {
 				Thread.sleep(1000L);
 			} catch (InterruptedException ignored) {
 				Logger.getInstance().log(2,
-						"Failed while gotBinaryMessage the discovery process");
+						"Failed while restarting the discovery process");
 			}
 		}
 		// An NMEA sentence heard, with no chip identified and no binary message received, marks
